@@ -1,0 +1,39 @@
+package com.pritanix.gov.contract;
+
+import b.a.ab;
+
+import com.pritanix.commonlibrary.base.BaseModel;
+import com.pritanix.commonlibrary.base.BaseView;
+import com.pritanix.commonlibrary.bean.BaseResponse;
+import com.pritanix.gov.data.ShelterItem;
+
+import java.util.HashMap;
+import java.util.List;
+
+public interface ShelterContract {
+
+    interface ShelterModel extends BaseModel {
+        /**
+         * coordinate and name go into URL path segments, so Retrofit encodes characters such as
+         * "/" instead of splitting the path.
+         */
+        ab<BaseResponse<List<ShelterItem>>> getAroundShelters(String coordinate);
+        ab<BaseResponse> callContact(HashMap<String, Object> param);
+        ab<BaseResponse<List<ShelterItem>>> searchShelters(String  name);
+    }
+
+    interface ShelterPresenter {
+        void loadAroundShelters(String coordinate);
+        void uploadLocation(String adCode, String address, String coordinate);
+        void searchShelters(String  name);
+    }
+
+    interface ShelterView extends BaseView {
+        void showAroundShelters(List<ShelterItem> list);
+        void showSearchResults(List<ShelterItem> list);
+        /**
+         * The view gets the raw BaseResponse and reads its status itself.
+         */
+        void onContactCalled(BaseResponse baseResponse);
+    }
+}

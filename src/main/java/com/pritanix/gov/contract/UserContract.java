@@ -1,0 +1,61 @@
+package com.pritanix.gov.contract;
+
+import b.a.ab;
+
+import com.pritanix.commonlibrary.base.BaseModel;
+import com.pritanix.commonlibrary.base.BaseView;
+import com.pritanix.commonlibrary.bean.BaseResponse;
+
+import java.util.HashMap;
+
+/**
+ * 用户相关契约类
+ */
+public interface UserContract {
+
+    /**
+     * Callbacks the view receives after user requests. None carries result data.
+     */
+    interface UserView extends BaseView {
+        void onCancelAccount();
+        void onAddFeedback();
+        void onLogout();
+        void onResetPassword();
+        void onResetEmail();
+        void onResetPhone();
+        void onChangePhone();
+    }
+
+/**
+ * The model takes plain maps. UserModelImpl turns each map into the request body.
+ */
+public interface UserModel extends BaseModel {
+    ab<BaseResponse> cancelAccount();
+
+    ab<BaseResponse> addFeedback(HashMap<String,Object>  params);
+    ab<BaseResponse> logout();
+    ab<BaseResponse> resetPassword(HashMap<String, Object> body);
+
+    ab<BaseResponse> resetEmail(HashMap<String, Object> body);
+
+    ab<BaseResponse> resetPhone(HashMap<String, Object> body);
+
+    ab<BaseResponse> changePhoneCaptcha(HashMap<String, Object> body);
+}
+
+    interface UserPresenter {
+        void addFeedback(HashMap<String,Object>  params);
+        void logout();
+        void resetPassword(HashMap<String, Object> body);
+
+        void resetEmail(HashMap<String, Object> body);
+
+        void resetPhone(HashMap<String, Object> body);
+
+        void changePhoneCaptcha(HashMap<String, Object> body);
+        /**
+         * release is the presenter's only teardown method in this contract.
+         */
+        void release();
+    }
+}

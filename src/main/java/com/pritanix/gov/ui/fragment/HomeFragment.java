@@ -1,0 +1,63 @@
+package com.pritanix.gov.ui.fragment;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.pritanix.commonlibrary.eventbus.EventMessage;
+import com.pritanix.gov.App;
+import com.gyf.immersionbar.ImmersionBar;
+
+public class HomeFragment extends BaseWebFragment {
+    private static final String TAG = HomeFragment.class.getName();
+    public static HomeFragment initWebView() {
+        HomeFragment fragment = new HomeFragment();
+        return fragment;
+    }
+
+    @Override
+    public String getInitialUrl() {
+        String versionUrl = App.getHomeUrl();
+        Log.e(TAG, "getUrl:" + versionUrl);
+        return versionUrl;
+    }
+
+    @Override
+    public void initView() {
+        // ImmersionBar offsets the web view for the status bar before the base class sets it up.
+        ImmersionBar.setTitleBar(this, mWebView);
+        super.initView();
+    }
+
+    @Override
+    protected void addJsBridge() {
+        super.addJsBridge();
+    }
+
+    @Override
+    public void onEventBus(EventMessage event) {
+        super.onEventBus(event);
+        // Both codes trigger the same refresh; 100082 is the code MineFragment posts after
+        // clearing the login.
+        if (event.getCode() == 100081) {
+            initProgressBar();
+        } else if(event.getCode() == 100082){
+            initProgressBar();
+        }
+    }
+
+    private void initProgressBar() {
+        // Reload in place when already on the home URL, otherwise navigate to it, so the page
+        // always ends on the current home URL. If both are null the two count as equal and the
+        // page reloads.
+        if (TextUtils.equals(currentUrl, App.getHomeUrl())) {
+            mWebView.reload();
+        } else {
+            mWebView.loadUrl(App.getHomeUrl());
+        }
+    }
+
+    @Override
+    protected boolean isEventBusEnabled() {
+        return true;
+    }
+}

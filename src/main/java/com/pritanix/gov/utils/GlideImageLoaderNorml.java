@@ -1,0 +1,20 @@
+package com.pritanix.gov.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.b_2;
+import com.youth.banner.b.a_2;
+
+/**
+ * Same loading as GlideImageLoader, but with no error_img options and no RoundImageView override.
+ */
+public class GlideImageLoaderNorml extends a_2 {
+
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        //Glide 加载图片简单用法
+        b_2.c(context).b(path).a(imageView);
+    }
+
+}
