@@ -25,6 +25,8 @@ public class ApiUrls {
      * Any environment value other than 1 or 2 selects the development server.
      */
     public static String getApiUrl() {
+        String local = System.getProperty("eq.server");
+        if (local != null) return local + "eq-api/";
         if (environment == 2) {
             return PROD_API_URL;
         } else if (environment == 1) {
@@ -39,6 +41,8 @@ public class ApiUrls {
      * match.
      */
     public static String getWebUrl() {
+        String local = System.getProperty("eq.server");
+        if (local != null) return local + "#/";
         if (environment == 2) {
             return PROD_WEB_URL;
         } else if (environment == 1) {
