@@ -21,6 +21,7 @@ import com.pritanix.commonlibrary.config.ApiUrls;
 import com.pritanix.commonlibrary.eventbus.EventBusHelper;
 import com.pritanix.commonlibrary.eventbus.EventCode;
 import com.pritanix.commonlibrary.eventbus.EventMessage;
+import com.pritanix.commonlibrary.network.policy.NetworkAllowed;
 import com.pritanix.commonlibrary.network.policy.NetworkMonitor;
 import com.pritanix.commonlibrary.network.policy.NetworkType;
 import com.pritanix.commonlibrary.widget.LoadingDialog;
@@ -217,6 +218,7 @@ public abstract class BaseActivity  extends AppCompatActivity {
      *
      * @param netWorkType
      */
+    @NetworkAllowed
     public void onNetworkStateChanged(NetworkType netWorkType) {
         // Reaches every bus subscriber, not only this activity. netWorkType must not be null,
         // because name() is called on it below.
