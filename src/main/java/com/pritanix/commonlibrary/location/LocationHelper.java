@@ -32,8 +32,6 @@ public class LocationHelper {
     private static final int ERROR_NO_PERMISSION = 12;
     private static final int ERROR_NO_PROVIDER = 13;
 
-    private static LocationHelper instance;
-
     private final Context context;
     private final LocationManager locationManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -43,11 +41,11 @@ public class LocationHelper {
         locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public static synchronized LocationHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new LocationHelper(context);
-        }
-        return instance;
+    /**
+     * Holds no state between requests, so each caller may get its own helper.
+     */
+    public static LocationHelper getInstance(Context context) {
+        return new LocationHelper(context);
     }
 
     /**

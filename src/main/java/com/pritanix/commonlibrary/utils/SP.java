@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 public class SP {
 
     private static final String FILE_NAME = "sp_config";
-    private static SP instance;
 
     private final SharedPreferences preferences;
 
@@ -17,11 +16,11 @@ public class SP {
         preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SP getInstance(Context context) {
-        if (instance == null) {
-            instance = new SP(context);
-        }
-        return instance;
+    /**
+     * The platform keeps one SharedPreferences per file, so every SP reads and writes the same data.
+     */
+    public static SP getInstance(Context context) {
+        return new SP(context);
     }
 
     /**

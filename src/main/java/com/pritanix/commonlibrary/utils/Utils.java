@@ -32,12 +32,13 @@ public class Utils {
     }
 
     /**
-     * True on the first call and when at least ms milliseconds have passed since the last call;
-     * every call restarts the interval.
+     * True on the first call, when at least ms milliseconds have passed since the last call, and
+     * when the clock reads earlier than the last call (a restarted clock); every call restarts the
+     * interval.
      */
     public static boolean checkTime(long ms) {
         long now = SystemClock.elapsedRealtime();
-        boolean passed = lastTime < 0 || now - lastTime >= ms;
+        boolean passed = lastTime < 0 || now - lastTime >= ms || now < lastTime;
         lastTime = now;
         return passed;
     }
