@@ -1,6 +1,6 @@
 package com.pritanix.gov.api;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.pritanix.commonlibrary.bean.BaseResponse;
 import com.pritanix.gov.data.PermsBean;
@@ -24,30 +24,30 @@ public interface GovApi {
      * 权限列表
      */
     @GET("govperms")
-    ab<BaseResponse<List<PermsBean>>> getPermissions();
+    Observable<BaseResponse<List<PermsBean>>> getPermissions();
 
     /**
      * 获取周围的避难场所
      */
     @GET("app/shelter/getAround/{coordinate}")
-    ab<BaseResponse<List<ShelterItem>>> getAroundShelters(@Path("coordinate") String coordinate);
+    Observable<BaseResponse<List<ShelterItem>>> getAroundShelters(@Path("coordinate") String coordinate);
 
     /**
      * 上传位置信息
      */
     @POST("app1/uploadLocationInfo")
-    ab<BaseResponse> uploadLocation(@Body RequestBody body);
+    Observable<BaseResponse> uploadLocation(@Body RequestBody body);
 
     /**
      * 搜索避难场所
      */
     @GET("app/shelter/search/{name}")
-    ab<BaseResponse<List<ShelterItem>>> searchShelters(@Path("name") String name);
+    Observable<BaseResponse<List<ShelterItem>>> searchShelters(@Path("name") String name);
 
     /**
      * 拨打电话
      */
     @POST("app1/contact/call")
-    ab<BaseResponse> callContact(@Body RequestBody body);
+    Observable<BaseResponse> callContact(@Body RequestBody body);
 
 }

@@ -1,6 +1,6 @@
 package com.pritanix.gov.contract;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.pritanix.commonlibrary.base.BaseModel;
 import com.pritanix.commonlibrary.base.BaseView;
@@ -22,17 +22,17 @@ public interface AppContract {
     }
 
     interface AppModel extends BaseModel {
-        ab<BaseResponse<List<PermsBean>>> getPermissions();
+        Observable<BaseResponse<List<PermsBean>>> getPermissions();
 
         /**
          * type and version become the t and v query parameters of app/version/update.
          */
-        ab<BaseResponse<Version>> checkAppUpdate(String type,String version);
+        Observable<BaseResponse<Version>> checkAppUpdate(String type,String version);
 
         /**
          * The map is sent as the body of auth/user/registrationId.
          */
-        ab<BaseResponse> uploadRegistrationId(HashMap<String,Object>  params);
+        Observable<BaseResponse> uploadRegistrationId(HashMap<String,Object>  params);
     }
 
     interface AppPresenter {

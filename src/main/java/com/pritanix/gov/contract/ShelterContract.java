@@ -1,6 +1,6 @@
 package com.pritanix.gov.contract;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.pritanix.commonlibrary.base.BaseModel;
 import com.pritanix.commonlibrary.base.BaseView;
@@ -17,9 +17,9 @@ public interface ShelterContract {
          * coordinate and name go into URL path segments, so Retrofit encodes characters such as
          * "/" instead of splitting the path.
          */
-        ab<BaseResponse<List<ShelterItem>>> getAroundShelters(String coordinate);
-        ab<BaseResponse> callContact(HashMap<String, Object> param);
-        ab<BaseResponse<List<ShelterItem>>> searchShelters(String  name);
+        Observable<BaseResponse<List<ShelterItem>>> getAroundShelters(String coordinate);
+        Observable<BaseResponse> callContact(HashMap<String, Object> param);
+        Observable<BaseResponse<List<ShelterItem>>> searchShelters(String  name);
     }
 
     interface ShelterPresenter {

@@ -1,6 +1,6 @@
 package com.pritanix.gov.contract;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.pritanix.commonlibrary.base.BaseModel;
 import com.pritanix.commonlibrary.base.BaseView;
@@ -30,17 +30,17 @@ public interface UserContract {
  * The model takes plain maps. UserModelImpl turns each map into the request body.
  */
 public interface UserModel extends BaseModel {
-    ab<BaseResponse> cancelAccount();
+    Observable<BaseResponse> cancelAccount();
 
-    ab<BaseResponse> addFeedback(HashMap<String,Object>  params);
-    ab<BaseResponse> logout();
-    ab<BaseResponse> resetPassword(HashMap<String, Object> body);
+    Observable<BaseResponse> addFeedback(HashMap<String,Object>  params);
+    Observable<BaseResponse> logout();
+    Observable<BaseResponse> resetPassword(HashMap<String, Object> body);
 
-    ab<BaseResponse> resetEmail(HashMap<String, Object> body);
+    Observable<BaseResponse> resetEmail(HashMap<String, Object> body);
 
-    ab<BaseResponse> resetPhone(HashMap<String, Object> body);
+    Observable<BaseResponse> resetPhone(HashMap<String, Object> body);
 
-    ab<BaseResponse> changePhoneCaptcha(HashMap<String, Object> body);
+    Observable<BaseResponse> changePhoneCaptcha(HashMap<String, Object> body);
 }
 
     interface UserPresenter {

@@ -1,6 +1,6 @@
 package com.pritanix.gov.repository;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.pritanix.commonlibrary.bean.BaseResponse;
 import com.pritanix.commonlibrary.network.RetrofitClient;
@@ -24,20 +24,20 @@ public class AppModelImpl implements AppContract.AppModel {
      * 获取App更新信息
      */
     @Override
-    public ab<BaseResponse<Version>> checkAppUpdate(String type,String version) {
+    public Observable<BaseResponse<Version>> checkAppUpdate(String type,String version) {
         // Uses GET app/version/update, not the POST index/versionCheck endpoint.
         return RetrofitClient.getInstance().create(UserApi.class)
                 .checkAppUpdate(type,version);
     }
 
     @Override
-    public ab<BaseResponse<List<PermsBean>>> getPermissions() {
+    public Observable<BaseResponse<List<PermsBean>>> getPermissions() {
         return RetrofitClient.getInstance().create(GovApi.class)
                 .getPermissions();
     }
 
     @Override
-    public ab<BaseResponse> uploadRegistrationId(HashMap<String, Object> body) {
+    public Observable<BaseResponse> uploadRegistrationId(HashMap<String, Object> body) {
         return RetrofitClient.getInstance().create(UserApi.class)
                 .uploadRegistrationId(RequestParamsUtils.createRequestBody(body));
     }

@@ -1,6 +1,6 @@
 package com.pritanix.gov.repository;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.pritanix.commonlibrary.bean.BaseResponse;
 import com.pritanix.commonlibrary.network.RetrofitClient;
@@ -17,20 +17,20 @@ import java.util.List;
  */
 public class ShelterModelImpl implements ShelterContract.ShelterModel {
     @Override
-    public ab<BaseResponse<List<ShelterItem>>> getAroundShelters(String coordinate) {
+    public Observable<BaseResponse<List<ShelterItem>>> getAroundShelters(String coordinate) {
         // The coordinate string is placed in the URL path unchanged. Retrofit encodes it.
         return RetrofitClient.getInstance().create(GovApi.class)
                 .getAroundShelters(coordinate);
     }
 
     @Override
-    public ab<BaseResponse<List<ShelterItem>>> searchShelters(String name) {
+    public Observable<BaseResponse<List<ShelterItem>>> searchShelters(String name) {
         return RetrofitClient.getInstance().create(GovApi.class)
                 .searchShelters(name);
     }
 
     @Override
-    public ab<BaseResponse> callContact(HashMap<String, Object> param) {
+    public Observable<BaseResponse> callContact(HashMap<String, Object> param) {
         // Only callContact sends a body. The two shelter lookups pass their strings in the path.
         return RetrofitClient.getInstance().create(GovApi.class)
                 .callContact(RequestParamsUtils.createRequestBody(param));
