@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 
 import com.pritanix.commonlibrary.utils.ToastUtils;
-import com.uber.autodispose.f;
+import com.uber.autodispose.AutoDisposeConverter;
 
 /**
  * Description: 需要Mvp的activity基类
@@ -66,8 +66,8 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
     }
 
     @Override
-    public <T> f<T> bindLifecycle() {
+    public <T> AutoDisposeConverter<T> bindLifecycle() {
         // Streams bound with this end at this activity's ON_DESTROY event.
-        return com.uber.autodispose.c_2.a(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY));
+        return com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
 }

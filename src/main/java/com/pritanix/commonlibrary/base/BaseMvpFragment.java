@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 
 import com.pritanix.commonlibrary.utils.ToastUtils;
-import com.uber.autodispose.f;
+import com.uber.autodispose.AutoDisposeConverter;
 
 public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragment  implements BaseView {
 
@@ -40,10 +40,10 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragm
     }
 
     @Override
-    public <T> f<T> bindLifecycle() {
+    public <T> AutoDisposeConverter<T> bindLifecycle() {
         // Scoped to the fragment's ON_DESTROY, not the view's, so streams can outlive a destroyed
         // view.
-        return com.uber.autodispose.c_2.a(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY));
+        return com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.pritanix.commonlibrary.base;
 
-import com.uber.autodispose.f;
+import com.uber.autodispose.AutoDisposeConverter;
 
 /**
  * Description: Mvp架构View基类
@@ -18,5 +18,5 @@ public interface BaseView {
 
     void showMessage(String msg);
 
-    <T> f<T> bindLifecycle();
+    <T> AutoDisposeConverter<T> bindLifecycle();
 }
