@@ -21,11 +21,11 @@ public class EventBusHelper {
      * @param subscriber
      */
     public static void register(Object subscriber) {
-        EventBus eventBus = EventBus.a();
-        // register calls a() only while b() is false, and unregister calls c() only while b() is
-        // true.
-        if (!eventBus.b(subscriber)) {
-            eventBus.a(subscriber);
+        EventBus eventBus = EventBus.getDefault();
+        // register registers only while isRegistered is false, and unregister unregisters only while
+        // it is true.
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
         }
     }
 
@@ -35,9 +35,9 @@ public class EventBusHelper {
      * @param subscriber
      */
     public static void unregister(Object subscriber) {
-        EventBus eventBus = EventBus.a();
-        if (eventBus.b(subscriber)) {
-            eventBus.c(subscriber);
+        EventBus eventBus = EventBus.getDefault();
+        if (eventBus.isRegistered(subscriber)) {
+            eventBus.unregister(subscriber);
         }
     }
 
@@ -47,7 +47,7 @@ public class EventBusHelper {
      * @param event
      */
     public static void post(Object event) {
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -59,7 +59,7 @@ public class EventBusHelper {
     public static void postEvent(int code, Bundle data) {
         // Subscribers receive it through onEventBus(EventMessage) in BaseActivity and BaseFragment
         // when their bus switch is on.
-        EventBus.a().d(new EventMessage<Bundle>(code, data));
+        EventBus.getDefault().post(new EventMessage<Bundle>(code, data));
     }
 
     /**
@@ -69,7 +69,7 @@ public class EventBusHelper {
      * @param event 事件对象
      */
     public static void postSticky(Object event) {
-        EventBus.a().f(event);
+        EventBus.getDefault().postSticky(event);
     }
 
 }
