@@ -310,7 +310,7 @@ public class MainActivity extends BaseMvpActivity implements AppContract.AppView
                 .uploadLocation(RequestParamsUtils.createRequestBody(params))
                 .compose(SchedulerUtils.schedulerTransformer())
                 .as(bindLifecycle())
-                .a(new ErrorObserver(this) {
+                .subscribe(new ErrorObserver(this) {
                     @Override
                     public void onNext(Object data) {
                         handleResponse((BaseResponse) data);
