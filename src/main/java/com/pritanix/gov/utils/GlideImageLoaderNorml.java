@@ -3,7 +3,7 @@ package com.pritanix.gov.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.youth.banner.b.a_2;
 
 /**
@@ -14,7 +14,7 @@ public class GlideImageLoaderNorml extends a_2 {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         //Glide 加载图片简单用法
-        b_2.c(context).b(path).a(imageView);
+        Glide.with(context).load(path).into(imageView);
     }
 
 }

@@ -1,4 +1,4 @@
-package com.bumptech.glide.util.a;
+package com.bumptech.glide.util.pool;
 
 import android.util.Log;
 
@@ -100,10 +100,10 @@ public final class a_2 {
             }
          }
 
-         // Items implementing c_2 get a(false) on acquire and a(true) on release, so the flag
-         // changes on every hand-off.
+         // Items implementing c_2 get setRecycled(false) on acquire and setRecycled(true) on release,
+         // so the flag changes on every hand-off.
          if (result instanceof a_2.c_2) {
-            ((a_2.c_2)result).d_().a(false);
+            ((a_2.c_2)result).d_().setRecycled(false);
          }
 
          return (T) result;
@@ -112,7 +112,7 @@ public final class a_2 {
       @Override
       public boolean release(T instance) {
          if (instance instanceof a_2.c_2) {
-            ((a_2.c_2)instance).d_().a(true);
+            ((a_2.c_2)instance).d_().setRecycled(true);
          }
 
          // The reset runs even when the pool is full. In that case release returns false and the
@@ -127,7 +127,7 @@ public final class a_2 {
    }
 
    public interface c_2 {
-      com.bumptech.glide.util.a.c_2 d_();
+      StateVerifier d_();
    }
 
    public interface d<T> {

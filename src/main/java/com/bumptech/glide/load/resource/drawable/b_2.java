@@ -1,23 +1,23 @@
-package com.bumptech.glide.load.resource.c;
+package com.bumptech.glide.load.resource.drawable;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.load.a.r;
-import com.bumptech.glide.load.a.v;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.util.j;
+import com.bumptech.glide.util.Preconditions;
 
-public abstract class b_2<T extends Drawable> implements r, v {
+public abstract class b_2<T extends Drawable> implements Initializable, Resource {
    protected final T a;
 
    @Override
-   public Object d() {
+   public Object get() {
       return this.b();
    }
 
    public b_2(T drawable) {
-      this.a = (T) j.a(drawable);
+      this.a = (T) Preconditions.checkNotNull(drawable);
    }
 
    /**
@@ -37,13 +37,13 @@ public abstract class b_2<T extends Drawable> implements r, v {
    }
 
    @Override
-   public void a() {
+   public void initialize() {
       T drawable = this.a;
       // Only bitmap and GIF drawables are prepared for drawing; other types are left as they are.
       if (drawable instanceof BitmapDrawable) {
          ((BitmapDrawable)drawable).getBitmap().prepareToDraw();
       } else if (drawable instanceof GifDrawable) {
-         ((GifDrawable)drawable).b().prepareToDraw();
+         ((GifDrawable)drawable).getFirstFrame().prepareToDraw();
       }
 
    }
