@@ -8,7 +8,7 @@ import java.lang.reflect.Proxy;
 /**
  * Description: Mvp架构Presenter基类
  */
-public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
+public abstract class BasePresenter<V extends BaseView, M extends BaseModel> {
 
     /**
      * Cleared on detach. isViewAttached reads it to decide whether calls through view get through.

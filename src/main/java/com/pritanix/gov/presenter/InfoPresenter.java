@@ -20,7 +20,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
         implements UserContract.UserPresenter {
 
     @Override
-    protected BaseModel createModel() {
+    protected UserContract.UserModel createModel() {
         return createUserModel();
     }
 
@@ -56,9 +56,9 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                         if (response != null && response.isSuccess()) {
                             getView().onCancelAccount();
                         } else {
-                            // On failure the server message is passed to setupToolbar rather than
+                            // On failure the server message is passed to showMessage rather than
                             // to a dedicated error callback.
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
                 });
@@ -83,7 +83,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                         if (response != null && response.isSuccess()) {
                             getView().onAddFeedback();
                         } else {
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
                 });
@@ -108,7 +108,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                         if (response != null && response.isSuccess()) {
                             getView().onLogout();
                         } else {
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
                 });
@@ -132,7 +132,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                         if (response != null && response.isSuccess()) {
                             getView().onResetPassword();
                         } else {
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
                 });
@@ -156,7 +156,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                         if (response != null && response.isSuccess()) {
                             getView().onResetEmail();
                         } else {
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
                 });
@@ -182,7 +182,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                         if (response != null && response.isSuccess()) {
                             getView().onResetPhone();
                         } else {
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
                 });
@@ -207,7 +207,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                         if (response != null && response.isSuccess()) {
                             getView().onChangePhone();
                         } else {
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
                 });

@@ -20,7 +20,7 @@ public class ShelterPresenter extends BasePresenter<ShelterContract.ShelterView,
         implements ShelterContract.ShelterPresenter {
 
     @Override
-    protected BaseModel createModel() {
+    protected ShelterContract.ShelterModel createModel() {
         return createShelterModel();
     }
 
@@ -52,7 +52,7 @@ public class ShelterPresenter extends BasePresenter<ShelterContract.ShelterView,
                             // whatever list, or null, a successful response carries.
                             getView().showAroundShelters(response.getData());
                         } else {
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
 
                     }
@@ -77,7 +77,7 @@ public class ShelterPresenter extends BasePresenter<ShelterContract.ShelterView,
                         if (response != null && response.isSuccess()) {
                             getView().showSearchResults(response.getData());
                         } else {
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
                 });
@@ -110,7 +110,7 @@ public class ShelterPresenter extends BasePresenter<ShelterContract.ShelterView,
                         if (response != null && response.isSuccess()) {
                             getView().onContactCalled(response);
                         } else {
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
                 });

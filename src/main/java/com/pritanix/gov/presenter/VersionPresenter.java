@@ -20,7 +20,7 @@ import java.util.List;
 public class VersionPresenter extends BasePresenter<AppContract.AppView, AppContract.AppModel>
         implements AppContract.AppPresenter {
     @Override
-    protected BaseModel createModel() {
+    protected AppContract.AppModel createModel() {
         return createAppModel();
     }
 
@@ -54,7 +54,7 @@ public class VersionPresenter extends BasePresenter<AppContract.AppView, AppCont
                         if (response != null && response.isSuccess()){
                             getView().onUpdateChecked(response.getData());
                         } else {
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
                 });
@@ -80,7 +80,7 @@ public class VersionPresenter extends BasePresenter<AppContract.AppView, AppCont
                             // though the response is declared over List<PermsBean>.
                             getView().onPermissionsLoaded(response.getPerms());
                         } else {
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
                 });
@@ -105,7 +105,7 @@ public class VersionPresenter extends BasePresenter<AppContract.AppView, AppCont
                         super.onNext(response);
                         // Only a failed upload is reported to the view.
                         if (response == null || !response.isSuccess()) {
-                            getView().setupToolbar(response.getMsg());
+                            getView().showMessage(response.getMsg());
                         }
                     }
                 });
