@@ -31,11 +31,6 @@ public class AboutActivity extends BaseMvpActivity implements AppContract.AppVie
     @BindView(R.id.tv_version)
     TextView tv_version;
 
-    @Override
-    protected BasePresenter applyGrayscale() {
-        return createPresenter();
-    }
-
     public static void start(Context context) {
         Intent intent = new Intent(context, AboutActivity.class);
         context.startActivity(intent);

@@ -28,10 +28,6 @@ public class ChangeMailActivity extends BaseMvpActivity implements UserContract.
     EditText et_mailagain;
     @BindView(R.id.btn_save)
     TcButton btn_save;
-    @Override
-    protected BasePresenter applyGrayscale() {
-        return createPresenter();
-    }
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ChangeMailActivity.class);

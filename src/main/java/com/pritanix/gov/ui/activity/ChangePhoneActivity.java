@@ -39,10 +39,6 @@ public class ChangePhoneActivity extends BaseMvpActivity implements UserContract
     TcButton btn_code;
     private SmsCountDownTimer smsTimer;
     private String currentPhone;
-    @Override
-    protected BasePresenter applyGrayscale() {
-        return createPresenter();
-    }
 
     public static void start3(Context context) {
         Intent intent = new Intent(context, ChangePhoneActivity.class);

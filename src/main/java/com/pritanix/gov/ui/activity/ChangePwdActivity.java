@@ -31,10 +31,6 @@ public class ChangePwdActivity extends BaseMvpActivity implements UserContract.U
     @BindView(R.id.btn_save)
     TcButton btn_save;
 
-    @Override
-    protected BasePresenter applyGrayscale() {
-        return createPresenter();
-    }
     public static void start(Context context) {
         Intent starter = new Intent(context, ChangePwdActivity.class);
         context.startActivity(starter);

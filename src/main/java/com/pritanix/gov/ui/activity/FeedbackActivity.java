@@ -33,10 +33,6 @@ public class FeedbackActivity extends BaseMvpActivity implements UserContract.Us
     @BindView(R.id.tv_submit)
     TextView tv_submit;
 
-    @Override
-    protected BasePresenter applyGrayscale() {
-        return createPresenter();
-    }
     public static void start(Context context) {
         Intent starter = new Intent(context, FeedbackActivity.class);
         context.startActivity(starter);

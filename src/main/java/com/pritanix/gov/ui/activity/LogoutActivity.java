@@ -42,14 +42,6 @@ public class LogoutActivity extends BaseMvpActivity<InfoPresenter> implements Us
         return new InfoPresenter();
     }
 
-    /**
-     * Returns a new InfoPresenter on every call.
-     */
-    @Override
-    protected BasePresenter applyGrayscale() {
-        return createPresenter();
-    }
-
     @Override
     protected void initView() {
         setTitleText("注销账号");

@@ -103,15 +103,6 @@ public class MainActivity extends BaseMvpActivity implements AppContract.AppView
 
 
     /**
-     * Returns a new VersionPresenter on every call; the casts of presenter to VersionPresenter in
-     * this class expect that type.
-     */
-    @Override
-    protected BasePresenter applyGrayscale() {
-        return createPresenter();
-    }
-
-    /**
      * Saves the visible tab's tag so initData can restore the same tab after the activity is
      * recreated.
      */
