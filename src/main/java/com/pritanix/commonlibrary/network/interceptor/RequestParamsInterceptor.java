@@ -49,7 +49,7 @@ public class RequestParamsInterceptor implements Interceptor {
      */
     public RequestParamsInterceptor() {
         token = SP.getInstance(AppContext.getContext())
-                .getString("user_token");
+                .getString("token");
         userId = SP.getInstance(AppContext.getContext())
                 .getString("user_user_id");
         putParam("version", version);

@@ -18,8 +18,7 @@ public class TokenHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        // Reads the key "token", which is not the "user_token" key that RequestParamsInterceptor
-        // reads.
+        // Reads the key "token", the same key that RequestParamsInterceptor reads.
         String token = SP.getInstance(AppContext.getContext())
                 .getString("token");
         String url = request.url().toString();
