@@ -67,7 +67,7 @@ public class ChangeMailActivity extends BaseMvpActivity implements UserContract.
                 HashMap<String,Object> params=new HashMap<>();
                 params.put("oldEmail",oldmail);
                 params.put("newEmail",newmail);
-                ((InfoPresenter) presenter).changeEmail(params);
+                ((InfoPresenter) presenter).resetEmail(params);
                 break;
         }
     }

@@ -85,7 +85,7 @@ public class ChangePhoneActivity extends BaseMvpActivity implements UserContract
                 params.put("oldPhone",currentPhone);
                 params.put("newPhone",phone);
                 params.put("userType", App.publicMode ? "1":"2");
-                ((InfoPresenter) presenter).sendChangePhoneCode(params);
+                ((InfoPresenter) presenter).changePhoneCaptcha(params);
                 break;
             case R.id.btn_save:
                 if (TextUtils.isEmpty(code)) {
@@ -96,7 +96,7 @@ public class ChangePhoneActivity extends BaseMvpActivity implements UserContract
                 params.put("newPhone",phone);
                 params.put("code",code);
                 params.put("userType", App.publicMode ? "1":"2");
-                ((InfoPresenter) presenter).changePhone(params);
+                ((InfoPresenter) presenter).resetPhone(params);
                 break;
 
         }

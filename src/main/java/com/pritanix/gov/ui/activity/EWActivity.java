@@ -233,7 +233,7 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
         LocationHelper.getInstance(this).startLocation(new LocationHelper.LocationCallback() {
             @Override
             public void onLocationSuccess(AMapLocation aMapLocation) {
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 updateArrivalInfo();
             }

@@ -44,7 +44,7 @@ public class LogoutActivity extends BaseMvpActivity<InfoPresenter> implements Us
 
     @Override
     protected void initView() {
-        setTitleText("注销账号");
+        setupToolbar("注销账号");
         // The button is active as soon as the screen opens, with no input required.
         btn_save.setActive(true);
     }
@@ -77,7 +77,7 @@ public class LogoutActivity extends BaseMvpActivity<InfoPresenter> implements Us
                                 // The dialog is dismissed before the request starts, so it does
                                 // not stay open while the request runs.
                                 dialog.dismiss();
-                                presenter.cancelAccount();
+                                presenter.logout();
                             }
                         })
                         .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())

@@ -208,8 +208,8 @@ public class MainActivity extends BaseMvpActivity implements AppContract.AppView
             e.printStackTrace();
         }
 
-        ((VersionPresenter) presenter).checkVersion(App.publicMode ? "1" : "2", versionName);
-        ((VersionPresenter) presenter).getPermissions();
+        ((VersionPresenter) presenter).checkUpdate(App.publicMode ? "1" : "2", versionName);
+        ((VersionPresenter) presenter).loadPermissions();
         requestPermissions(permissions);
         //清空推送数量
         JPushInterface.setBadgeNumber(this, 0);

@@ -210,7 +210,7 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
                                 // The dialog is closed before the presenter call, so it goes away
                                 // whatever the result.
                                 dialog.dismiss();
-                                ((InfoPresenter) presenter).logout();
+                                ((InfoPresenter) presenter).release();
                             }
                         })
                         .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())

@@ -146,7 +146,7 @@ public class SOSFragment extends BaseMvpFragment<ShelterPresenter> implements AM
                 }
                 // Coordinates go to the presenter as the plain string form of the doubles,
                 // longitude first.
-                presenter.postSos(currentLocation.getLongitude()+"",currentLocation.getLatitude()+"",currentLocation.getAddress());
+                presenter.uploadLocation(currentLocation.getLongitude()+"",currentLocation.getLatitude()+"",currentLocation.getAddress());
                 break;
             case R.id.btn_right:
                 X5WebViewActivity.start(getContext(), Constans.SERVER_H5 + "eqTopicList", false,"");
@@ -232,7 +232,7 @@ public class SOSFragment extends BaseMvpFragment<ShelterPresenter> implements AM
         }
         // Runs on every location change, so shelters are queried again and markers added each time
         // the position updates.
-        presenter.getAroundShelters(FuncUtils.LatLon2String(location.getLongitude(), location.getLatitude()));
+        presenter.loadAroundShelters(FuncUtils.LatLon2String(location.getLongitude(), location.getLatitude()));
         requestLocation();//请求精准定位
     }
 
