@@ -88,8 +88,7 @@ public class SOSFragment extends BaseMvpFragment<ShelterPresenter> implements AM
 
     @Override
     public void initView() {
-        // Pads the search bar for the immersive status bar; isImmersionEnabled returns true for
-        // this screen.
+        // Pads the search bar for the immersive status bar.
         ImmersionBar.setTitleBar(this, rootView.findViewById(R.id.ll_search));
         initShelterPopup();
 
@@ -121,8 +120,8 @@ public class SOSFragment extends BaseMvpFragment<ShelterPresenter> implements AM
     }
 
     @Override
-    protected void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         mapView = rootView.findViewById(R.id.map);
         // MapView needs onCreate with the saved state before getMap is used in initMap. The other
         // lifecycle overrides below forward to it for the same reason.
@@ -186,7 +185,7 @@ public class SOSFragment extends BaseMvpFragment<ShelterPresenter> implements AM
     }
 
     private void requestLocation(){
-        // Calls made before onMapLoaded are dropped, including the one from onLazyLoad.
+        // Calls made before onMapLoaded are dropped, including the one from lazyLoad.
         // onMyLocationChange calls this again later, so a fix is still requested after the map
         // loads.
         if(!mapLoaded) return;
@@ -315,8 +314,7 @@ public class SOSFragment extends BaseMvpFragment<ShelterPresenter> implements AM
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    public void lazyLoad() {
         requestLocation();
     }
 
@@ -437,7 +435,7 @@ public class SOSFragment extends BaseMvpFragment<ShelterPresenter> implements AM
     }
 
     @Override
-    protected boolean isImmersionEnabled() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -450,7 +448,6 @@ public class SOSFragment extends BaseMvpFragment<ShelterPresenter> implements AM
         }
     }
 
-    @Override
     public void onEmpty() {
     }
 }
