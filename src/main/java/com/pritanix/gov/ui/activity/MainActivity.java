@@ -68,7 +68,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class MainActivity extends BaseMvpActivity implements AppContract.AppView {
+public class MainActivity extends BaseMvpActivity<VersionPresenter> implements AppContract.AppView {
 
     private static final int PERMISSION_REQUEST_CODE = 1;
 
