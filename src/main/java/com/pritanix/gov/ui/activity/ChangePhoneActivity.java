@@ -39,10 +39,6 @@ public class ChangePhoneActivity extends BaseMvpActivity implements UserContract
     TcButton btn_code;
     private SmsCountDownTimer smsTimer;
     private String currentPhone;
-    @Override
-    protected BasePresenter applyGrayscale() {
-        return createPresenter();
-    }
 
     public static void start3(Context context) {
         Intent intent = new Intent(context, ChangePhoneActivity.class);
@@ -89,7 +85,7 @@ public class ChangePhoneActivity extends BaseMvpActivity implements UserContract
                 params.put("oldPhone",currentPhone);
                 params.put("newPhone",phone);
                 params.put("userType", App.publicMode ? "1":"2");
-                ((InfoPresenter) presenter).sendChangePhoneCode(params);
+                ((InfoPresenter) presenter).changePhoneCaptcha(params);
                 break;
             case R.id.btn_save:
                 if (TextUtils.isEmpty(code)) {
@@ -100,7 +96,7 @@ public class ChangePhoneActivity extends BaseMvpActivity implements UserContract
                 params.put("newPhone",phone);
                 params.put("code",code);
                 params.put("userType", App.publicMode ? "1":"2");
-                ((InfoPresenter) presenter).changePhone(params);
+                ((InfoPresenter) presenter).resetPhone(params);
                 break;
 
         }

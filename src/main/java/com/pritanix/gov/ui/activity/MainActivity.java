@@ -68,7 +68,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class MainActivity extends BaseMvpActivity implements AppContract.AppView {
+public class MainActivity extends BaseMvpActivity<VersionPresenter> implements AppContract.AppView {
 
     private static final int PERMISSION_REQUEST_CODE = 1;
 
@@ -101,15 +101,6 @@ public class MainActivity extends BaseMvpActivity implements AppContract.AppView
 
     private ScheduledExecutorService scheduler;
 
-
-    /**
-     * Returns a new VersionPresenter on every call; the casts of presenter to VersionPresenter in
-     * this class expect that type.
-     */
-    @Override
-    protected BasePresenter applyGrayscale() {
-        return createPresenter();
-    }
 
     /**
      * Saves the visible tab's tag so initData can restore the same tab after the activity is
@@ -217,8 +208,8 @@ public class MainActivity extends BaseMvpActivity implements AppContract.AppView
             e.printStackTrace();
         }
 
-        ((VersionPresenter) presenter).checkVersion(App.publicMode ? "1" : "2", versionName);
-        ((VersionPresenter) presenter).getPermissions();
+        ((VersionPresenter) presenter).checkUpdate(App.publicMode ? "1" : "2", versionName);
+        ((VersionPresenter) presenter).loadPermissions();
         requestPermissions(permissions);
         //清空推送数量
         JPushInterface.setBadgeNumber(this, 0);
@@ -310,7 +301,7 @@ public class MainActivity extends BaseMvpActivity implements AppContract.AppView
                 .uploadLocation(RequestParamsUtils.createRequestBody(params))
                 .compose(SchedulerUtils.schedulerTransformer())
                 .as(bindLifecycle())
-                .a(new ErrorObserver(this) {
+                .subscribe(new ErrorObserver(this) {
                     @Override
                     public void onNext(Object data) {
                         handleResponse((BaseResponse) data);
