@@ -1,0 +1,81 @@
+package com.pritanix.gov;
+
+import android.os.Looper;
+
+import com.pritanix.backend.BackendServer;
+import com.pritanix.commonlibrary.config.ApiUrls;
+import com.pritanix.commonlibrary.utils.SP;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a fresh backend stand-in on one port, with the app pointed at it through
+ * the eq.server setting, and clears the app's process-wide state afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String PHONE = "13800000000";
+    private static int port;
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (port == 0) {
+            BackendServer probe = BackendServer.start(0);
+            port = probe.port();
+            probe.stop();
+            System.setProperty("eq.server", probe.baseUrl());
+        }
+        server = BackendServer.start(port);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        App.loginInfo = null;
+        App.permissions.clear();
+        App.publicMode = false;
+        ApiUrls.isDebug = false;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Stores a live login for the seeded user as the login page's loginSave would. */
+    protected String login() {
+        String token = server.issueToken(PHONE);
+        SP sp = SP.getInstance(RuntimeEnvironment.getApplication());
+        sp.putString("login_json", "{\"token\":\"" + token + "\",\"userInfo\":{\"phone\":\"" + PHONE
+                + "\",\"email\":\"user@example.com\"}}");
+        sp.putString("token", token);
+        sp.putString("phone", PHONE);
+        sp.putString("mail", "user@example.com");
+        return token;
+    }
+
+    /** Turns the main looper until the condition holds, letting network threads answer. */
+    protected static void pump(Callable<Boolean> until) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (until.call()) return;
+            Thread.sleep(25);
+        }
+        fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
