@@ -247,8 +247,6 @@ public class MultipleStatusView extends RelativeLayout {
         setViewStatus(STATUS_ERROR);
         if (errorView == null) {
             errorView = errorV;
-            TextView tvError=errorView.findViewById(R.id.tv_error);
-            tvError.setText(errorMsg);
             // 设置错误页面view的背景色
             LinearLayout emptyLayout=errorView.findViewById(R.id.error_view);
             if(bgColor_resId!=0)
@@ -259,6 +257,8 @@ public class MultipleStatusView extends RelativeLayout {
             viewIds.add(errorView.getId());
             addView(errorView, 0, params);
         }
+        TextView tvError=errorView.findViewById(R.id.tv_error);
+        tvError.setText(errorMsg);
         showViewById(errorView.getId());
     }
 
