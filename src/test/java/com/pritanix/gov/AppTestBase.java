@@ -39,6 +39,16 @@ public abstract class AppTestBase {
             System.setProperty("eq.server", probe.baseUrl());
         }
         server = BackendServer.start(port);
+        // Click guards and the shared client keep static state between tests of one process.
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        setStatic(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
+        setStatic(com.pritanix.commonlibrary.network.RetrofitClient.class, "instance", null);
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After
@@ -48,9 +58,7 @@ public abstract class AppTestBase {
         App.permissions.clear();
         App.publicMode = false;
         ApiUrls.isDebug = false;
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        setStatic(EventBus.class, "defaultInstance", null);
     }
 
     /** Stores a live login for the seeded user as the login page's loginSave would. */
