@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -915,10 +916,13 @@ public class BaseWebFragment extends BaseFragment {
             } else {
                 ToastUtils.showToast("已保存到相册");
                 //通知图片更新
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    // From Android 10 the media store refuses a _data path; the scan below adds the file.
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
 
                 Utils.scanPhotos(filePath, getActivity());
             }
