@@ -135,7 +135,7 @@ public abstract class Platform {
 
     /**
      * Hands the share to the client app: the text with the link, the title as subject and a local
-     * image through the app's FileProvider.
+     * image through the app's FileProvider, else the image's URL.
      */
     public void share(ShareParams params) {
         if (!isClientValid()) {
@@ -159,6 +159,8 @@ public abstract class Platform {
                 intent.putExtra(Intent.EXTRA_STREAM, image);
                 intent.setType("image/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else if (!TextUtils.isEmpty(params.imageUrl)) {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(params.imageUrl));
             }
             context.startActivity(intent);
         } catch (RuntimeException e) {
