@@ -452,7 +452,8 @@ public class MainActivity extends BaseMvpActivity<VersionPresenter> implements A
                             App.permissions) {
                         if ("my".equals(item.getPerms()) && "0".equals(item.getStatus())) {
                             ToastUtils.showToast("您没有权限！");
-                            mBottomNavigationBar.setSelectedItemId(mBottomNavigationBar.getMenu().getItem(0).getItemId());
+                            // Posted, because the tapped item is marked selected after the listener returns.
+                            mBottomNavigationBar.post(() -> mBottomNavigationBar.setSelectedItemId(mBottomNavigationBar.getMenu().getItem(0).getItemId()));
                             // Uses return, not break, so the loop stops at the first blocking
                             // entry.
                             return;
@@ -478,7 +479,7 @@ public class MainActivity extends BaseMvpActivity<VersionPresenter> implements A
                             App.permissions) {
                         if ("sos".equals(item.getPerms()) && "0".equals(item.getStatus())) {
                             ToastUtils.showToast("您没有权限！");
-                            mBottomNavigationBar.setSelectedItemId(mBottomNavigationBar.getMenu().getItem(0).getItemId());
+                            mBottomNavigationBar.post(() -> mBottomNavigationBar.setSelectedItemId(mBottomNavigationBar.getMenu().getItem(0).getItemId()));
                             return;
                         }
                     }
