@@ -51,7 +51,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             JSONObject extrasJson = new JSONObject(extra);
             int type = extrasJson.optInt("type");
             if (type == 1) {//速报详情
-                if (extrasJson.optDouble("magnitude") <= SP.getInstance(context).getInt("zhengji_threshold")) {
+                if (extrasJson.optDouble("magnitude") <= SP.getInstance(context).getInt("zhengji_threshold", 3)) {
                     return;
                 }
                 Intent intent = new Intent(context, X5WebViewActivity.class);
@@ -75,7 +75,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 Gson gson = new Gson();
                 EarthItem earthItem = gson.fromJson(extra, EarthItem.class);
                 if (earthItem != null) {
-                    if (earthItem.getEpiintensity() <= SP.getInstance(context).getInt("liedu_threshold")) {
+                    if (earthItem.getEpiintensity() <= SP.getInstance(context).getInt("liedu_threshold", 4)) {
                         return;
                     }
                 }
