@@ -46,6 +46,7 @@ public class StartAppTest extends AppTestBase {
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_home");
         assertTrue(home.isVisible());
         print(activity);
+        main.pause().stop().destroy();
     }
 
     private static void print(Activity activity) {
