@@ -43,6 +43,7 @@ public abstract class AppTestBase {
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         setStatic(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
         setStatic(com.pritanix.commonlibrary.network.RetrofitClient.class, "instance", null);
+        setStatic(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
