@@ -53,10 +53,6 @@ public abstract class Platform {
             this.title = title;
         }
 
-        public String getTitle() {
-            return title;
-        }
-
         public void setUrl(String url) {
             this.url = url;
         }
@@ -69,33 +65,18 @@ public abstract class Platform {
             this.titleUrl = titleUrl;
         }
 
-        public String getTitleUrl() {
-            return titleUrl;
-        }
-
         public void setImagePath(String imagePath) {
             this.imagePath = imagePath;
-        }
-
-        public String getImagePath() {
-            return imagePath;
         }
 
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
         }
 
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
         public void setShareType(int shareType) {
             this.shareType = shareType;
         }
 
-        public int getShareType() {
-            return shareType;
-        }
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
