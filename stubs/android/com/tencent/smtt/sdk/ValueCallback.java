@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Tencent X5 (TBS) ValueCallback: the system ValueCallback under the X5 name.
+ */
+package com.tencent.smtt.sdk;
+
+public interface ValueCallback<T> extends android.webkit.ValueCallback<T> {
+}
