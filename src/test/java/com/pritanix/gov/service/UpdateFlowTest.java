@@ -90,7 +90,9 @@ public class UpdateFlowTest extends AppTestBase {
         assertEquals(APK, start.getStringExtra("name"));
         assertTrue(activity.isFinishing());
 
-        ServiceController<DLService> service = Robolectric.buildService(DLService.class, start).create().startCommand(0, 1);
+        ServiceController<DLService> service = Robolectric.buildService(DLService.class, start).create();
+        // Called directly, so no looper turn runs the download's callbacks before they are watched.
+        service.get().onStartCommand(start, 0, 1);
         List<String> texts = run("安装包已下载完成");
         assertEquals("准备下载中...", texts.get(0));
         assertEquals("1.50MB/1.50MB", texts.get(texts.size() - 1));
