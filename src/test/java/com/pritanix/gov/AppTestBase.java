@@ -21,24 +21,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs each test against a fresh backend stand-in on one port, with the app pointed at it through
- * the eq.server setting, and clears the app's process-wide state afterwards.
+ * Runs each test against a fresh backend stand-in on the port of the eq.server setting, and clears
+ * the app's process-wide state afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     public static final String PHONE = "13800000000";
-    private static int port;
     protected BackendServer server;
 
     @Before
     public void startServer() throws Exception {
-        if (port == 0) {
-            BackendServer probe = BackendServer.start(0);
-            port = probe.port();
-            probe.stop();
-            System.setProperty("eq.server", probe.baseUrl());
-        }
-        server = BackendServer.start(port);
+        // The build sets eq.server to a free local port before the app's classes load.
+        server = BackendServer.start(java.net.URI.create(System.getProperty("eq.server")).getPort());
         // Click guards and the shared client keep static state between tests of one process.
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         setStatic(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
