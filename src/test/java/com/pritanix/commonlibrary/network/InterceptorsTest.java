@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +32,9 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,17 +46,51 @@ import static org.junit.Assert.assertTrue;
  */
 public class InterceptorsTest extends AppTestBase {
     private final List<EventMessage> events = new ArrayList<>();
+    private final List<String[]> sent = Collections.synchronizedList(new ArrayList<>());
+    private volatile String answer = "{\"code\":200,\"msg\":\"ok\"}";
+    private HttpServer recorder;
+    private String backend;
 
     /** A form body, which none of the app's services sends. */
     interface FormApi {
         @FormUrlEncoded
         @POST("app1/feedback/add")
         Observable<BaseResponse> add(@retrofit2.http.Field("feedback") String feedback);
+
+        @Multipart
+        @POST("app1/feedback/add")
+        Observable<BaseResponse> upload(@Part("feedback") String feedback);
     }
 
     @Subscribe
     public void onEvent(EventMessage event) {
         events.add(event);
+    }
+
+    /** Points the app at a server that records each request and gives {@link #answer} back. */
+    private RetrofitClient recordingClient() throws Exception {
+        recorder = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        recorder.createContext("/", exchange -> {
+            sent.add(new String[]{exchange.getRequestURI().toString(), exchange.getRequestHeaders().getFirst("EQ-QUTH"),
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
+                    exchange.getRequestHeaders().getFirst("Content-Type")});
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        recorder.start();
+        backend = System.getProperty("eq.server");
+        System.setProperty("eq.server", "http://127.0.0.1:" + recorder.getAddress().getPort() + "/");
+        return RetrofitClient.getInstance();
+    }
+
+    @After
+    public void stopRecorder() {
+        if (recorder != null) {
+            System.setProperty("eq.server", backend);
+            recorder.stop(0);
+        }
     }
 
     @After
@@ -68,33 +105,16 @@ public class InterceptorsTest extends AppTestBase {
     public void paramsAndTokenHeaderReachTheServer() throws Exception {
         String token = login();
         dropClient();
-        List<String[]> sent = Collections.synchronizedList(new ArrayList<>());
-        HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        recorder.createContext("/", exchange -> {
-            sent.add(new String[]{exchange.getRequestURI().toString(), exchange.getRequestHeaders().getFirst("EQ-QUTH"),
-                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)});
-            byte[] answer = "{\"code\":200,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        recorder.start();
-        String backend = System.getProperty("eq.server");
-        System.setProperty("eq.server", "http://127.0.0.1:" + recorder.getAddress().getPort() + "/");
-        try {
-            RetrofitClient client = RetrofitClient.getInstance();
-            HashMap<String, Object> body = new HashMap<>();
-            body.put("latlon", "39.9,116.4");
-            client.create(GovApi.class).uploadLocation(RequestParamsUtils.createRequestBody(body)).blockingFirst();
-            client.create(FormApi.class).add("hi").blockingFirst();
-            client.create(GovApi.class).getPermissions().blockingFirst();
-            client.create(UserApi.class).sendSms(RequestParamsUtils.createRequestBody(body)).blockingFirst();
-            SP.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
-            client.create(GovApi.class).uploadLocation(RequestParamsUtils.createRequestBody(body)).blockingFirst();
-        } finally {
-            System.setProperty("eq.server", backend);
-            recorder.stop(0);
-        }
+        RetrofitClient client = recordingClient();
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("latlon", "39.9,116.4");
+        client.create(GovApi.class).uploadLocation(RequestParamsUtils.createRequestBody(body)).blockingFirst();
+        client.create(FormApi.class).add("hi").blockingFirst();
+        client.create(GovApi.class).getPermissions().blockingFirst();
+        client.create(UserApi.class).sendSms(RequestParamsUtils.createRequestBody(body)).blockingFirst();
+        client.create(FormApi.class).upload("hi").blockingFirst();
+        SP.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
+        client.create(GovApi.class).uploadLocation(RequestParamsUtils.createRequestBody(body)).blockingFirst();
 
         JSONObject json = new JSONObject(sent.get(0)[2]);
         assertEquals("39.9,116.4", json.getString("latlon"));
@@ -116,7 +136,20 @@ public class InterceptorsTest extends AppTestBase {
         assertEquals("/eq-api/common/sendMsg", sent.get(3)[0]);
         assertEquals("{\"latlon\":\"39.9,116.4\"}", sent.get(3)[2]);
 
-        assertNull(sent.get(4)[1]);
+        assertTrue(sent.get(4)[3], sent.get(4)[3].startsWith("multipart/form-data"));
+        assertTrue(sent.get(4)[2].contains("name=\"token\""));
+
+        assertNull(sent.get(5)[1]);
+    }
+
+    @Test
+    public void unreadableBodiesFailTheCallAsIOException() throws Exception {
+        RetrofitClient client = recordingClient();
+        for (String body : new String[]{"", "<html>busy</html>"}) {
+            answer = body;
+            Throwable error = client.create(GovApi.class).getPermissions().test().errors().get(0);
+            assertTrue(body + ": " + error, error instanceof IOException);
+        }
     }
 
     @Test

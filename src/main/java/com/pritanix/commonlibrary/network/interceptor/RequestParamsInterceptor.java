@@ -1,5 +1,6 @@
 package com.pritanix.commonlibrary.network.interceptor;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -103,10 +104,10 @@ public class RequestParamsInterceptor implements Interceptor {
             String line = "";
             line = bufReader.readLine();
             // Line breaks are dropped, so lastResult is all lines joined into one string.
-            do {
+            while (line != null) {
                 buffer.append(line);
                 line = bufReader.readLine();
-            } while (line != null);
+            }
             lastResult = new String(buffer);
         }catch (Exception ex){
             ex.printStackTrace();
@@ -187,6 +188,7 @@ public class RequestParamsInterceptor implements Interceptor {
             MultipartBody.Builder builder = new MultipartBody.Builder();
             // Param parts are written before the original parts.
             if (multipartBody != null) {
+                builder.setType(multipartBody.type());
 
                 // append params
                 if (params != null && params.size() > 0) {
@@ -286,7 +288,7 @@ public class RequestParamsInterceptor implements Interceptor {
             builder.append("&");
             builder.append(key);
             builder.append("=");
-            builder.append(params.get(key));
+            builder.append(Uri.encode(params.get(key)));
         }
 
         return request.newBuilder().url(builder.toString()).build();

@@ -3,6 +3,7 @@ package com.pritanix.commonlibrary.network.interceptor;
 import com.pritanix.commonlibrary.bean.BaseResponse;
 import com.pritanix.commonlibrary.error.ApiException;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -36,14 +37,20 @@ public class ResponseCodeInterceptor implements Interceptor {
         }
         String bodyString = buffer.snapshot().string(charset);
         Gson gson = new Gson();
-        BaseResponse baseResponse = gson.fromJson(bodyString, BaseResponse.class);
+        BaseResponse baseResponse;
+        try {
+            baseResponse = gson.fromJson(bodyString, BaseResponse.class);
+        } catch (JsonParseException e) {
+            baseResponse = null;
+        }
         if (baseResponse == null) {
             //数据解析错误
-            throw new RuntimeException("解析错误： " + response.body().string());
+            throw new IOException("解析错误： " + response.body().string());
         } else {
             int code = baseResponse.getCode();
             // A 401 in the JSON body fails the call with ApiException.
             if(code == 401) {
+                response.close();
                 throw new ApiException(code, "登录信息过期，请重新登录");
             }
         }
