@@ -98,9 +98,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Fires onUserVisible on every resume while the fragment is shown, whatever isUserVisible
-        // was.
-        if (isAdded() && !isHidden()) {
+        // Fires onUserVisible on every resume while the fragment is shown and its visibility hint
+        // is true, whatever isUserVisible was.
+        if (isAdded() && !isHidden() && getUserVisibleHint()) {
             onUserVisible();
             isUserVisible = true;
         }

@@ -37,8 +37,8 @@ public class BottomDialog extends Dialog {
     
     private View contentView;
     /**
-     * True only while the exit animation runs. dismiss() ignores calls during that time, so
-     * repeated calls do not restart the exit.
+     * True from the start of the exit animation until it ends. dismiss() ignores calls during that
+     * time, so repeated calls do not restart the exit.
      */
     private boolean animating = false;
 
@@ -123,6 +123,7 @@ public class BottomDialog extends Dialog {
 
     private void startExitAnimation() {
         if (contentView == null) {
+            dismissImmediately();
             return;
         }
 
@@ -163,6 +164,7 @@ public class BottomDialog extends Dialog {
 
             }
         });
+        animating = true;
         contentView.startAnimation(animationSet);
     }
 
@@ -266,17 +268,20 @@ public class BottomDialog extends Dialog {
                 dialog.setOnCancelListener(cancelListener);
             }
 
-            closeLayout.setOnClickListener(this::onCancelClick);
+            final BottomDialog created = dialog;
+            closeLayout.setOnClickListener(v -> onCancelClick(created));
 
             return dialog;
         }
 
-        private void onCancelClick(View view) {
+        private void onCancelClick(BottomDialog dialog) {
             // cancel() fires the cancel listener and then goes through the animated dismiss().
             dialog.cancel();
         }
 
         private class ItemAdapter extends BaseAdapter {
+            private final BottomDialog dialog = BottomListBuilder.this.dialog;
+
             public ItemAdapter() {
             }
 

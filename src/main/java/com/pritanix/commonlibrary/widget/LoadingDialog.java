@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 import com.pritanix.commonlibrary.R;
 
 /**
- * Not a Dialog subclass: each show() builds a new Dialog and keeps it until dismiss().
+ * Not a Dialog subclass: show() builds a new Dialog, unless one is showing, and keeps it until
+ * dismiss() or a cancel.
  */
 public class LoadingDialog {
 
@@ -31,12 +32,16 @@ public class LoadingDialog {
     }
 
     public void show() {
+        if (showing) {
+            return;
+        }
         View dialogView = View.inflate(context, R.layout.layout_dialog_loading, null);
         ShadowLayout rlDialog = (ShadowLayout) dialogView.findViewById(R.id.dialog_view);
         animView = (CircleView) dialogView.findViewById(R.id.ivAnim);
         animView.startAnim();
         dialog = new Dialog(context, R.style.LoadingDialog);
         dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(d -> dismiss());
         // -1 is MATCH_PARENT for both width and height.
         dialog.setContentView(rlDialog, new FrameLayout.LayoutParams(-1, -1));
         dialog.show();

@@ -97,6 +97,7 @@ public class MultipleStatusView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeViews(emptyView, loadingView, errorView, noNetworkView);
+        emptyView = loadingView = errorView = noNetworkView = null;
         if (!viewIds.isEmpty())
             viewIds.clear();
         if (loadingAnimView != null)
@@ -188,7 +189,7 @@ public class MultipleStatusView extends RelativeLayout {
         // 设置空页面view的背景色
         LinearLayout emptyLayout=emptyView.findViewById(R.id.empty_view);
         if(background_resId!=0)
-            emptyLayout.setBackgroundColor(background_resId);
+            emptyLayout.setBackgroundResource(background_resId);
         showViewById(emptyView.getId());
     }
 
@@ -247,10 +248,6 @@ public class MultipleStatusView extends RelativeLayout {
         setViewStatus(STATUS_ERROR);
         if (errorView == null) {
             errorView = errorV;
-            // 设置错误页面view的背景色
-            LinearLayout emptyLayout=errorView.findViewById(R.id.error_view);
-            if(bgColor_resId!=0)
-                emptyLayout.setBackgroundColor(bgColor_resId);
             View retryV=errorView.findViewById(R.id.error_retry_view);
             if(retryClickListener!= null && retryV != null)
                 retryV.setOnClickListener(retryClickListener);
@@ -259,6 +256,10 @@ public class MultipleStatusView extends RelativeLayout {
         }
         TextView tvError=errorView.findViewById(R.id.tv_error);
         tvError.setText(errorMsg);
+        // 设置错误页面view的背景色
+        LinearLayout emptyLayout=errorView.findViewById(R.id.error_view);
+        if(bgColor_resId!=0)
+            emptyLayout.setBackgroundResource(bgColor_resId);
         showViewById(errorView.getId());
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class PayPopup extends PopupWindow {
         passwordView.clearPassword();
         okButton.setEnabled(false);
         Utils.darkenBackgroud((Activity) context, 0.5f);
-        super.showAsDropDown(anchor);
+        super.showAsDropDown(anchor, 0, 0, Gravity.TOP | Gravity.START);
     }
 
     @Override
@@ -108,7 +109,7 @@ public class PayPopup extends PopupWindow {
         passwordView.clearPassword();
         okButton.setEnabled(false);
         Utils.darkenBackgroud((Activity) context, 0.5f);
-        super.showAsDropDown(anchor, xoff, yoff);
+        super.showAsDropDown(anchor, xoff, yoff, Gravity.TOP | Gravity.START);
     }
 
     @Override

@@ -72,9 +72,9 @@ public class ProgressWebView extends WebView {
 		settings.setPluginState(WebSettings.PluginState.ON);//启用插件
 
 		if (android.os.Build.VERSION.SDK_INT >= 16) { // 这个东西在API16以上才有
-			settings.setAllowFileAccessFromFileURLs(true);
+			settings.setAllowFileAccessFromFileURLs(false);
 		}
-		settings.setAllowUniversalAccessFromFileURLs(true);//js  页面的  file://形式的地址跨域请求脚本。
+		settings.setAllowUniversalAccessFromFileURLs(false);//不允许 file://形式的地址中的js 跨域请求。
 		settings.setAllowContentAccess(true);//允许访问 content:// 地址
 
 	}

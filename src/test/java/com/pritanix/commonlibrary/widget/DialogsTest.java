@@ -1,5 +1,6 @@
 package com.pritanix.commonlibrary.widget;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
@@ -132,10 +133,13 @@ public class DialogsTest {
         LoadingDialog loading = new LoadingDialog(activity);
         loading.show();
         assertTrue(loading.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        loading.show();
         loading.dismiss();
         loading.dismiss();
         assertFalse(loading.isShowing());
+        assertFalse(shown.isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

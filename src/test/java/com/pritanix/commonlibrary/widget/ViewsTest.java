@@ -3,6 +3,7 @@ package com.pritanix.commonlibrary.widget;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pritanix.commonlibrary.R;
+import com.pritanix.commonlibrary.base.BaseFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,9 +79,47 @@ public class ViewsTest {
     }
 
     @Test
+    public void multipleStatusViewTakesColourResourcesAndRebuildsAfterReattach() {
+        MultipleStatusView view = new MultipleStatusView(activity);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(view);
+        activity.setContentView(root);
+        view.showEmpty("none", R.color.colorAccent);
+        assertEquals(0xFFE53935, ((ColorDrawable) view.findViewById(R.id.empty_view).getBackground()).getColor());
+        view.showError("first", R.color.colorPrimary);
+        view.showError("again", R.color.colorAccent);
+        assertEquals(0xFFE53935, ((ColorDrawable) view.findViewById(R.id.error_view).getBackground()).getColor());
+
+        root.removeView(view);
+        root.addView(view);
+        view.showEmpty();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    public static class Page extends BaseFragment {
+        final List<String> seen = new ArrayList<>();
+        public int getLayoutId() { return R.layout.layout_state_empty; }
+        public void initView() {}
+        public void lazyLoad() { seen.add("load"); }
+        protected void onUserVisible() { seen.add("visible"); }
+    }
+
+    @Test
+    public void offScreenPagerPageTurnsVisibleOnlyWhenShown() {
+        Page page = new Page();
+        page.setUserVisibleHint(false);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals(Collections.emptyList(), page.seen);
+        page.setUserVisibleHint(true);
+        assertEquals(Arrays.asList("load", "visible"), page.seen);
+    }
+
+    @Test
     public void progressWebViewBarFollowsProgressAndLinksStayInside() {
         ProgressWebView web = new ProgressWebView(activity, null);
         ProgressBar bar = (ProgressBar) web.getChildAt(0);
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(40, bar.getProgress());
