@@ -108,9 +108,9 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // isVisible() is checked too, so a fragment shown without a visibility hint also gets
+        // isVisible() is checked too, so a fragment shown with its visibility hint also gets
         // onUserInvisible.
-        if (isVisible() || isUserVisible) {
+        if ((isVisible() && getUserVisibleHint()) || isUserVisible) {
             onUserInvisible();
             isUserVisible = false;
         }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,13 +103,16 @@ public class ViewsTest {
         public void initView() {}
         public void lazyLoad() { seen.add("load"); }
         protected void onUserVisible() { seen.add("visible"); }
+        protected void onUserInvisible() { seen.add("invisible"); }
     }
 
     @Test
     public void offScreenPagerPageTurnsVisibleOnlyWhenShown() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         Page page = new Page();
         page.setUserVisibleHint(false);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.pause().resume();
         assertEquals(Collections.emptyList(), page.seen);
         page.setUserVisibleHint(true);
         assertEquals(Arrays.asList("load", "visible"), page.seen);
