@@ -2,6 +2,7 @@ package com.pritanix.gov.ui.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -293,7 +294,18 @@ public class BaseWebFragment extends BaseFragment {
     public class WebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the app's own pages open here, where the js bridge is; other links go to another app.
+            Uri uri = Uri.parse(url);
+            Uri web = Uri.parse(ApiUrls.getWebUrl());
+            if (TextUtils.equals(uri.getScheme(), web.getScheme()) && TextUtils.equals(uri.getAuthority(), web.getAuthority())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    // No app opens this link.
+                }
+            }
             return true;
         }
 

@@ -173,6 +173,16 @@ public class BaseWebFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void outsideLinksOpenInBrowser() {
+        open();
+        for (String url : new String[]{ApiUrls.getWebUrl() + "next", "https://example.com/x"}) {
+            fragment.mWebView.getWebViewClient().shouldOverrideUrlLoading(fragment.mWebView, url);
+        }
+        assertEquals(ApiUrls.getWebUrl() + "next", web(fragment).getLastLoadedUrl());
+        assertEquals(Uri.parse("https://example.com/x"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void fileInputTakesPhotoWithCamera() throws Exception {
         open();
         List<Uri[]> picked = new ArrayList<>();
