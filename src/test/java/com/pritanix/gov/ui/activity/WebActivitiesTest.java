@@ -72,6 +72,11 @@ public class WebActivitiesTest extends AppTestBase {
         bridge.login(PHONE, "u@x.cn", "tok1");
         SP sp = SP.getInstance(host);
         assertEquals(PHONE + " u@x.cn tok1", sp.getString("phone") + " " + sp.getString("mail") + " " + sp.getString("token"));
+        for (String url : new String[]{ApiUrls.getWebUrl() + "m", "https://example.com/x"}) {
+            page.mWebView.getWebViewClient().shouldOverrideUrlLoading(page.mWebView, url);
+        }
+        assertEquals(ApiUrls.getWebUrl() + "m", web.getLastLoadedUrl());
+        assertEquals("https://example.com/x", shadowOf(page).getNextStartedActivity().getDataString());
         bridge.finish();
         assertTrue(page.isFinishing());
     }
