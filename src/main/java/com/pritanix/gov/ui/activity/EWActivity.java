@@ -334,7 +334,7 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
                 showSosLevel(earthItem);
                 checkPermissions(permissions);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             LogUtils.d(TAG, "parse notification error");
         }
     }

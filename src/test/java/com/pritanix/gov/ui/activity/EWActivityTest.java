@@ -136,6 +136,12 @@ public class EWActivityTest extends AppTestBase {
     }
 
     @Test
+    public void alertWithoutReadableDataStaysOpen() {
+        assertFalse(open(new Intent(app, EWActivity.class).putExtra("cn.jpush.android.ALERT", "速报")).isFinishing());
+        assertFalse(warn("\"strong\"").isFinishing());
+    }
+
+    @Test
     public void jpushIntentDataIsReadAndReported() {
         EWActivity a = open(new Intent(app, EWActivity.class).putExtra("JMessageExtra",
                 "{\"msg_id\":\"77\",\"rom_type\":2,\"n_title\":\"速报\",\"n_content\":\"速报\",\"n_extras\":{\"type\":1,\"id\":5}}"));
