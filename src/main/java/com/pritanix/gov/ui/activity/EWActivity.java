@@ -127,6 +127,7 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         LogUtils.d(TAG, "onNewIntent");
         handleIntent();
     }

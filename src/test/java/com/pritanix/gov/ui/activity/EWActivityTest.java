@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -133,6 +134,15 @@ public class EWActivityTest extends AppTestBase {
         warn("5.5");
         assertTrue(players.isEmpty());
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void newAlertOnOpenScreenShowsIt() {
+        ActivityController<EWActivity> c = Robolectric.buildActivity(EWActivity.class,
+                new Intent(app, EWActivity.class).putExtra("extras", String.format(QUAKE, "2.9"))).setup();
+        c.newIntent(new Intent(app, EWActivity.class).putExtra("extras", String.format(QUAKE, "7.5")));
+        idle();
+        assertEquals("强震", text(c.get(), R.id.tv_title));
     }
 
     @Test
