@@ -372,9 +372,7 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
         if (null == ringtone) {
             return;
         }
-        if (ringtone.isPlaying()) {
-            ringtone.stop();
-        } else {
+        if (!ringtone.isPlaying()) {
             ringtone.play();
         }
     }

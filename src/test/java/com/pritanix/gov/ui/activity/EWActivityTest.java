@@ -137,12 +137,13 @@ public class EWActivityTest extends AppTestBase {
     }
 
     @Test
-    public void newAlertOnOpenScreenShowsIt() {
+    public void newAlertOnOpenScreenShowsAndSoundsIt() {
         ActivityController<EWActivity> c = Robolectric.buildActivity(EWActivity.class,
                 new Intent(app, EWActivity.class).putExtra("extras", String.format(QUAKE, "2.9"))).setup();
         c.newIntent(new Intent(app, EWActivity.class).putExtra("extras", String.format(QUAKE, "7.5")));
         idle();
         assertEquals("强震", text(c.get(), R.id.tv_title));
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
     }
 
     @Test
