@@ -180,7 +180,8 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
         tv_des.setBackgroundResource(currentLevel.getImageRes());
         tv_des.setTextColor(getColor(currentLevel.getTextColorRes()));
         showDetails(item, -1);
-        handler.sendEmptyMessageAtTime(1, 1000);
+        handler.removeMessages(1);
+        handler.sendEmptyMessageDelayed(1, 1000);
     }
 
     private void showDetails(EarthItem item, double distance) {
