@@ -836,7 +836,8 @@ public class BaseWebFragment extends BaseFragment {
          */
         @JavascriptInterface
         public void download(String path) {
-            PermissionUtils.checkPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionUtils.OnPermissionListener() {
+            // Page calls arrive on the js thread; the permission check and the download task run on the UI thread.
+            getActivity().runOnUiThread(() -> PermissionUtils.checkPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionUtils.OnPermissionListener() {
                 @Override
                 public void onPermissionGranted() {
                     if (TextUtils.isEmpty(path)) {
@@ -855,7 +856,7 @@ public class BaseWebFragment extends BaseFragment {
                 public void alwaysDenied(String... permissions) {
                     PermissionUtils.requestPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", DOWNLOAD_PERMISSION_REQUEST);
                 }
-            });
+            }));
         }
     }
 

@@ -43,6 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,6 +160,9 @@ public class BaseWebFragmentTest extends AppTestBase {
         String saved = Constans.SAVE_IMAGE_PATH + "pic.jpg";
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(saved).toPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved));
+        // as a page calls it, from the js thread
+        Executors.newSingleThreadExecutor().submit(() -> bridge.download("missing.jpg")).get();
+        pump(() -> "文件下载失败".equals(getTextOfLatestToast()));
     }
 
     @Test
