@@ -684,13 +684,16 @@ public class BaseWebFragment extends BaseFragment {
             case CAPTURE_REQUEST:
                 if (uploadMessageAboveL != null) {
                     Uri uri = data != null && resultCode == Activity.RESULT_OK ? data.getData() : null;
-                    if (data == null) {
+                    if (uri == null) {
                         uri = FileProviderUtils.getUriForFile(getActivity(), getAvatarFile(photoFileName));
                     }
                     uploadMessageAboveL.onReceiveValue(uri == null ? null : new Uri[]{uri});
                     uploadMessageAboveL = null;
                 } else {
                     Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
+                    if (result == null) {
+                        result = FileProviderUtils.getUriForFile(getActivity(), getAvatarFile(photoFileName));
+                    }
                     uploadMessage.onReceiveValue(result);
                     uploadMessage = null;
                 }

@@ -198,6 +198,15 @@ public class BaseWebFragmentTest extends AppTestBase {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
         File photo = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Avatar/tmp.jpg");
         assertArrayEquals(new Uri[]{FileProviderUtils.getUriForFile(activity, photo)}, picked.get(0));
+        // a camera app that answers with an empty intent
+        choose("拍照", picked);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertArrayEquals(picked.get(0), picked.get(1));
+        List<Uri> single = new ArrayList<>();
+        fragment.mWebView.getWebChromeClient().openFileChooser(single::add, "image/*", "");
+        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").getParent()).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals(List.of(picked.get(0)[0]), single);
     }
 
     @Test
