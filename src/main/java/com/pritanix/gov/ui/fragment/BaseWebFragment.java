@@ -115,7 +115,7 @@ public class BaseWebFragment extends BaseFragment {
         if (TextUtils.isEmpty(initialUrl)) {
             if (getArguments() != null) {
                 initialUrl = getArguments().getString("url");
-                canGoBack = getArguments().getBoolean("canGoBack");
+                canGoBack = getArguments().getBoolean("canGoBack", true);
             }
         }
         ((AnimationDrawable) waitprogress.getBackground()).start();

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.pritanix.backend.BackendServer;
 import com.pritanix.commonlibrary.config.ApiUrls;
 import com.pritanix.commonlibrary.eventbus.EventBusHelper;
@@ -184,6 +186,16 @@ public class BaseWebFragmentTest extends AppTestBase {
         }
         assertEquals(ApiUrls.getWebUrl() + "next", web(fragment).getLastLoadedUrl());
         assertEquals(Uri.parse("https://example.com/x"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void fragmentMadeWithUrlOnlyGoesBackInPageHistory() {
+        BaseWebFragment page = BaseWebFragment.newInstance(ApiUrls.getWebUrl() + "a");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        web(page).pushEntryToHistory(ApiUrls.getWebUrl() + "a");
+        web(page).pushEntryToHistory(ApiUrls.getWebUrl() + "b");
+        assertTrue(page.handleBackKey(null));
     }
 
     @Test
