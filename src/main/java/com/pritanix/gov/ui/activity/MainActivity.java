@@ -496,12 +496,12 @@ public class MainActivity extends BaseMvpActivity<VersionPresenter> implements A
     }
 
     /**
-     * Selecting the tab that is already current is a no-op. Otherwise any visible tab fragment is
+     * Selecting the tab that is already current and shown is a no-op. Otherwise any visible tab fragment is
      * hidden, and the target is added once under its tag, so findFragmentByTag can find it later
      * and after recreation.
      */
     private void showFragment(Fragment fragment, String tag) {
-        if (currentTag == tag) {
+        if (currentTag == tag && fragment.isVisible()) {
             return;
         }
         FragmentManager fm = getSupportFragmentManager();

@@ -98,6 +98,9 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(R.id.menu_me, tap(R.id.menu_me));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_me") instanceof MineFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_me").isVisible());
+        main = controller.recreate().get();
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_me").isVisible());
     }
 
     @Test
