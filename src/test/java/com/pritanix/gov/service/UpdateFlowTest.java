@@ -1,6 +1,7 @@
 package com.pritanix.gov.service;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -134,6 +135,9 @@ public class UpdateFlowTest extends AppTestBase {
         assertNull(shadow.getNextStartedService());
 
         pm.setCanRequestPackageInstalls(true);
+        // back from the settings page, which answers "canceled" even when allowed
+        shadow.receiveResult(unknown.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(APK, shadow.getNextStartedService().getStringExtra("name"));
         assertEquals(APK, clickUpdate(activity).getStringExtra("name"));
     }
 

@@ -202,6 +202,15 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The unknown-sources page answers here, with no usable result code, so the permission is checked again.
+        if (requestCode == REQUEST_INSTALL_PACKAGES) {
+            startInstall();
+        }
+    }
+
 
     /**
      * 提示语
@@ -238,7 +247,6 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
                         // The "package:" URI opens the unknown-sources page for this app only.
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                         intent.setData(Uri.parse("package:" + getPackageName()));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivityForResult(intent, REQUEST_INSTALL_PACKAGES);
                     }
                 })
