@@ -64,6 +64,14 @@ public class InitActivity extends BaseActivity implements WeakHandler.MessageLis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeMessages(MSG_GO_MAIN);
+        }
+    }
+
+    @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_FINISH:
