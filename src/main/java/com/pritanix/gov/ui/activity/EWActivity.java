@@ -127,6 +127,7 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         LogUtils.d(TAG, "onNewIntent");
         handleIntent();
     }
@@ -179,7 +180,8 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
         tv_des.setBackgroundResource(currentLevel.getImageRes());
         tv_des.setTextColor(getColor(currentLevel.getTextColorRes()));
         showDetails(item, -1);
-        handler.sendEmptyMessageAtTime(1, 1000);
+        handler.removeMessages(1);
+        handler.sendEmptyMessageDelayed(1, 1000);
     }
 
     private void showDetails(EarthItem item, double distance) {
@@ -334,7 +336,7 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
                 showSosLevel(earthItem);
                 checkPermissions(permissions);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             LogUtils.d(TAG, "parse notification error");
         }
     }
@@ -371,9 +373,7 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
         if (null == ringtone) {
             return;
         }
-        if (ringtone.isPlaying()) {
-            ringtone.stop();
-        } else {
+        if (!ringtone.isPlaying()) {
             ringtone.play();
         }
     }

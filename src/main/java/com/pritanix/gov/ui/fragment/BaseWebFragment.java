@@ -2,6 +2,7 @@ package com.pritanix.gov.ui.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -114,7 +115,7 @@ public class BaseWebFragment extends BaseFragment {
         if (TextUtils.isEmpty(initialUrl)) {
             if (getArguments() != null) {
                 initialUrl = getArguments().getString("url");
-                canGoBack = getArguments().getBoolean("canGoBack");
+                canGoBack = getArguments().getBoolean("canGoBack", true);
             }
         }
         ((AnimationDrawable) waitprogress.getBackground()).start();
@@ -293,7 +294,18 @@ public class BaseWebFragment extends BaseFragment {
     public class WebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the app's own pages open here, where the js bridge is; other links go to another app.
+            Uri uri = Uri.parse(url);
+            Uri web = Uri.parse(ApiUrls.getWebUrl());
+            if (TextUtils.equals(uri.getScheme(), web.getScheme()) && TextUtils.equals(uri.getAuthority(), web.getAuthority())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    // No app opens this link.
+                }
+            }
             return true;
         }
 
@@ -672,13 +684,16 @@ public class BaseWebFragment extends BaseFragment {
             case CAPTURE_REQUEST:
                 if (uploadMessageAboveL != null) {
                     Uri uri = data != null && resultCode == Activity.RESULT_OK ? data.getData() : null;
-                    if (data == null) {
+                    if (uri == null) {
                         uri = FileProviderUtils.getUriForFile(getActivity(), getAvatarFile(photoFileName));
                     }
                     uploadMessageAboveL.onReceiveValue(uri == null ? null : new Uri[]{uri});
                     uploadMessageAboveL = null;
                 } else {
                     Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
+                    if (result == null) {
+                        result = FileProviderUtils.getUriForFile(getActivity(), getAvatarFile(photoFileName));
+                    }
                     uploadMessage.onReceiveValue(result);
                     uploadMessage = null;
                 }
@@ -824,7 +839,8 @@ public class BaseWebFragment extends BaseFragment {
          */
         @JavascriptInterface
         public void download(String path) {
-            PermissionUtils.checkPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionUtils.OnPermissionListener() {
+            // Page calls arrive on the js thread; the permission check and the download task run on the UI thread.
+            getActivity().runOnUiThread(() -> PermissionUtils.checkPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionUtils.OnPermissionListener() {
                 @Override
                 public void onPermissionGranted() {
                     if (TextUtils.isEmpty(path)) {
@@ -843,7 +859,7 @@ public class BaseWebFragment extends BaseFragment {
                 public void alwaysDenied(String... permissions) {
                     PermissionUtils.requestPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", DOWNLOAD_PERMISSION_REQUEST);
                 }
-            });
+            }));
         }
     }
 

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -133,6 +134,22 @@ public class EWActivityTest extends AppTestBase {
         warn("5.5");
         assertTrue(players.isEmpty());
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void newAlertOnOpenScreenShowsAndSoundsIt() {
+        ActivityController<EWActivity> c = Robolectric.buildActivity(EWActivity.class,
+                new Intent(app, EWActivity.class).putExtra("extras", String.format(QUAKE, "2.9"))).setup();
+        c.newIntent(new Intent(app, EWActivity.class).putExtra("extras", String.format(QUAKE, "7.5")));
+        idle();
+        assertEquals("强震", text(c.get(), R.id.tv_title));
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+    }
+
+    @Test
+    public void alertWithoutReadableDataStaysOpen() {
+        assertFalse(open(new Intent(app, EWActivity.class).putExtra("cn.jpush.android.ALERT", "速报")).isFinishing());
+        assertFalse(warn("\"strong\"").isFinishing());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.pritanix.backend.BackendServer;
 import com.pritanix.commonlibrary.config.ApiUrls;
 import com.pritanix.commonlibrary.eventbus.EventBusHelper;
@@ -43,6 +45,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,6 +162,9 @@ public class BaseWebFragmentTest extends AppTestBase {
         String saved = Constans.SAVE_IMAGE_PATH + "pic.jpg";
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(saved).toPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved));
+        // as a page calls it, from the js thread
+        Executors.newSingleThreadExecutor().submit(() -> bridge.download("missing.jpg")).get();
+        pump(() -> "文件下载失败".equals(getTextOfLatestToast()));
     }
 
     @Test
@@ -173,6 +179,26 @@ public class BaseWebFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void outsideLinksOpenInBrowser() {
+        open();
+        for (String url : new String[]{ApiUrls.getWebUrl() + "next", "https://example.com/x"}) {
+            fragment.mWebView.getWebViewClient().shouldOverrideUrlLoading(fragment.mWebView, url);
+        }
+        assertEquals(ApiUrls.getWebUrl() + "next", web(fragment).getLastLoadedUrl());
+        assertEquals(Uri.parse("https://example.com/x"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void fragmentMadeWithUrlOnlyGoesBackInPageHistory() {
+        BaseWebFragment page = BaseWebFragment.newInstance(ApiUrls.getWebUrl() + "a");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        web(page).pushEntryToHistory(ApiUrls.getWebUrl() + "a");
+        web(page).pushEntryToHistory(ApiUrls.getWebUrl() + "b");
+        assertTrue(page.handleBackKey(null));
+    }
+
+    @Test
     public void fileInputTakesPhotoWithCamera() throws Exception {
         open();
         List<Uri[]> picked = new ArrayList<>();
@@ -184,6 +210,15 @@ public class BaseWebFragmentTest extends AppTestBase {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
         File photo = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Avatar/tmp.jpg");
         assertArrayEquals(new Uri[]{FileProviderUtils.getUriForFile(activity, photo)}, picked.get(0));
+        // a camera app that answers with an empty intent
+        choose("拍照", picked);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertArrayEquals(picked.get(0), picked.get(1));
+        List<Uri> single = new ArrayList<>();
+        fragment.mWebView.getWebChromeClient().openFileChooser(single::add, "image/*", "");
+        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").getParent()).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals(List.of(picked.get(0)[0]), single);
     }
 
     @Test
