@@ -1,6 +1,12 @@
 package com.pritanix.gov.utils;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
+
+import com.pritanix.commonlibrary.config.ApiUrls;
 
 public class FuncUtils {
     /**
@@ -26,5 +32,23 @@ public class FuncUtils {
      */
     public static String LatLon2String(double lat, double lon) {
         return lat + "," + lon;
+    }
+
+    /**
+     * Opens a link outside the app's own site in another app and returns true. The app's own pages
+     * return false, so that the caller loads them where the js bridge is.
+     */
+    public static boolean openOutsideLink(Context context, String url) {
+        Uri uri = Uri.parse(url);
+        Uri web = Uri.parse(ApiUrls.getWebUrl());
+        if (TextUtils.equals(uri.getScheme(), web.getScheme()) && TextUtils.equals(uri.getAuthority(), web.getAuthority())) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            // No app opens this link.
+        }
+        return true;
     }
 }

@@ -1,12 +1,9 @@
 package com.pritanix.gov.ui.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -16,9 +13,9 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 
 import com.pritanix.commonlibrary.base.BaseActivity;
-import com.pritanix.commonlibrary.config.ApiUrls;
 import com.pritanix.commonlibrary.utils.SP;
 import com.pritanix.gov.R;
+import com.pritanix.gov.utils.FuncUtils;
 import com.pritanix.gov.view.X5WebView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -110,16 +107,8 @@ public class BaseWebActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Only the app's own pages open here, where the js bridge is; other links go to another app.
-            Uri uri = Uri.parse(url);
-            Uri web = Uri.parse(ApiUrls.getWebUrl());
-            if (TextUtils.equals(uri.getScheme(), web.getScheme()) && TextUtils.equals(uri.getAuthority(), web.getAuthority())) {
+            if (!FuncUtils.openOutsideLink(BaseWebActivity.this, url)) {
                 view.loadUrl(url);
-            } else {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                } catch (ActivityNotFoundException e) {
-                    // No app opens this link.
-                }
             }
             return true;
         }

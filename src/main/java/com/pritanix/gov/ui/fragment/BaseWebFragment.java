@@ -2,7 +2,6 @@ package com.pritanix.gov.ui.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -45,6 +44,7 @@ import com.pritanix.gov.App;
 import com.pritanix.gov.R;
 import com.pritanix.gov.data.LoginInfo;
 import com.pritanix.gov.utils.Constans;
+import com.pritanix.gov.utils.FuncUtils;
 import com.pritanix.gov.utils.ShareUtils;
 import com.pritanix.gov.view.X5WebView;
 import com.google.gson.Gson;
@@ -295,16 +295,8 @@ public class BaseWebFragment extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Only the app's own pages open here, where the js bridge is; other links go to another app.
-            Uri uri = Uri.parse(url);
-            Uri web = Uri.parse(ApiUrls.getWebUrl());
-            if (TextUtils.equals(uri.getScheme(), web.getScheme()) && TextUtils.equals(uri.getAuthority(), web.getAuthority())) {
+            if (!FuncUtils.openOutsideLink(getActivity(), url)) {
                 view.loadUrl(url);
-            } else {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                } catch (ActivityNotFoundException e) {
-                    // No app opens this link.
-                }
             }
             return true;
         }
