@@ -10,9 +10,11 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
-import com.bumptech.glide.load.resource.bitmap.z;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
+import com.bumptech.glide.load.resource.transcode.BitmapDrawableTranscoder;
 import com.bumptech.glide.util.pool.StateVerifier;
-import com.bumptech.glide.util.pool.a_2;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import androidx.core.util.Pools;
 
@@ -34,10 +36,10 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class GlideCopiesTest {
 
-    static class Item implements a_2.c_2 {
+    static class Item implements FactoryPools.Poolable {
         final StateVerifier verifier = StateVerifier.newInstance();
 
-        public StateVerifier d_() {
+        public StateVerifier getVerifier() {
             return verifier;
         }
     }
@@ -47,7 +49,7 @@ public class GlideCopiesTest {
         Resources resources = RuntimeEnvironment.getApplication().getResources();
         LruBitmapPool pool = new LruBitmapPool(1 << 20);
         Bitmap bitmap = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
-        Resource<BitmapDrawable> wrapped = new com.bumptech.glide.load.resource.transcode.b_2(resources)
+        Resource<BitmapDrawable> wrapped = new BitmapDrawableTranscoder(resources)
                 .transcode(BitmapResource.obtain(bitmap, pool), new Options());
         BitmapDrawable first = wrapped.get();
         assertSame(bitmap, first.getBitmap());
@@ -56,7 +58,7 @@ public class GlideCopiesTest {
         assertEquals(8 * 4 * 4, wrapped.getSize());
         wrapped.recycle();
         assertSame(bitmap, pool.get(8, 4, Bitmap.Config.ARGB_8888));
-        assertNull(z.a(resources, (Resource<Bitmap>) null));
+        assertNull(LazyBitmapDrawableResource.obtain(resources, (Resource<Bitmap>) null));
     }
 
     @Test
@@ -76,7 +78,7 @@ public class GlideCopiesTest {
             }
         };
         ColorDrawable color = new ColorDrawable(0xffff0000);
-        assertSame(shared, new com.bumptech.glide.load.resource.drawable.b_2<Drawable>(shared) {
+        assertSame(shared, new DrawableResource<Drawable>(shared) {
             public Class getResourceClass() {
                 return Drawable.class;
             }
@@ -87,8 +89,8 @@ public class GlideCopiesTest {
 
             public void recycle() {
             }
-        }.b());
-        Drawable copy = new com.bumptech.glide.load.resource.drawable.b_2<ColorDrawable>(color) {
+        }.get());
+        Drawable copy = new DrawableResource<ColorDrawable>(color) {
             public Class getResourceClass() {
                 return ColorDrawable.class;
             }
@@ -99,14 +101,14 @@ public class GlideCopiesTest {
 
             public void recycle() {
             }
-        }.b();
+        }.get();
         assertNotSame(color, copy);
         assertEquals(0xffff0000, ((ColorDrawable) copy).getColor());
     }
 
     @Test
     public void poolsReuseAndReset() {
-        Pools.Pool<Item> items = a_2.a(1, Item::new);
+        Pools.Pool<Item> items = FactoryPools.simple(1, Item::new);
         Item item = items.acquire();
         item.verifier.throwIfRecycled();
         assertTrue(items.release(item));
@@ -119,7 +121,7 @@ public class GlideCopiesTest {
         assertSame(item, items.acquire());
         item.verifier.throwIfRecycled();
 
-        Pools.Pool<List<String>> lists = a_2.a();
+        Pools.Pool<List<String>> lists = FactoryPools.threadSafeList();
         List<String> list = lists.acquire();
         list.add("x");
         lists.release(list);
