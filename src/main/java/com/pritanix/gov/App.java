@@ -20,9 +20,9 @@ import com.pritanix.gov.utils.Constans;
 import com.pritanix.gov.utils.DisplayUtil;
 import com.mob.MobSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
@@ -54,12 +54,12 @@ public class App extends BaseApplication {
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> createFooter(context,layout));
     }
 
-    private static g createHeader(Context context, j layout) {
+    private static RefreshHeader createHeader(Context context, RefreshLayout layout) {
         return new TcHeader(context);
     }
 
-    private static f createFooter(Context context, j layout) {
-        return new ClassicsFooter(context).e(20F);
+    private static RefreshFooter createFooter(Context context, RefreshLayout layout) {
+        return new ClassicsFooter(context).setDrawableSize(20F);
     }
 
     @Override

@@ -11,20 +11,20 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.a;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private static b headerCreator;
-    private static a footerCreator;
+    private static DefaultRefreshHeaderCreator headerCreator;
+    private static DefaultRefreshFooterCreator footerCreator;
 
     private final int touchSlop;
     private boolean enableRefresh = true;
     private boolean enableLoadMore;
-    private e listener;
+    private OnRefreshLoadMoreListener listener;
     private View content;
     private View header;
     private View footer;
@@ -39,25 +39,25 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public static void setDefaultRefreshHeaderCreator(b creator) {
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
         headerCreator = creator;
     }
 
-    public static void setDefaultRefreshFooterCreator(a creator) {
+    public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
         footerCreator = creator;
     }
 
     /** Enables pulling down to refresh. */
-    public void c(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
     }
 
     /** Enables pulling up to load more. */
-    public void b(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
     }
 
-    public void a(e listener) {
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
     }
 
@@ -70,8 +70,8 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (header == null && headerCreator != null) header = addEdge(headerCreator.a(getContext(), this).getView(), Gravity.TOP);
-        if (footer == null && footerCreator != null) footer = addEdge(footerCreator.a(getContext(), this).getView(), Gravity.BOTTOM);
+        if (header == null && headerCreator != null) header = addEdge(headerCreator.createRefreshHeader(getContext(), this).getView(), Gravity.TOP);
+        if (footer == null && footerCreator != null) footer = addEdge(footerCreator.createRefreshFooter(getContext(), this).getView(), Gravity.BOTTOM);
     }
 
     private View addEdge(View view, int gravity) {
@@ -115,8 +115,8 @@ public class SmartRefreshLayout extends FrameLayout implements j {
                 if (header != null) header.setVisibility(INVISIBLE);
                 if (footer != null) footer.setVisibility(INVISIBLE);
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
-                    if (pulled > 0 && pulled >= header.getHeight()) listener.a(this);
-                    else if (pulled < 0 && -pulled >= footer.getHeight()) listener.b(this);
+                    if (pulled > 0 && pulled >= header.getHeight()) listener.onRefresh(this);
+                    else if (pulled < 0 && -pulled >= footer.getHeight()) listener.onLoadMore(this);
                 }
                 return true;
         }

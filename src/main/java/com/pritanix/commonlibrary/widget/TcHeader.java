@@ -5,12 +5,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 /**
  * Refresh header: a turning CircleView, animated while the header is attached.
  */
-public class TcHeader extends FrameLayout implements g {
+public class TcHeader extends FrameLayout implements RefreshHeader {
     private final CircleView circleView;
 
     public TcHeader(Context context) {

@@ -7,13 +7,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pritanix.commonlibrary.widget.RoundImageView;
 import com.pritanix.gov.R;
-import com.youth.banner.b.a_2;
+import com.youth.banner.loader.ImageLoader;
 
 /**
  * Banner loader that shows images in a RoundImageView. R.drawable.error_img is passed to both the
  * placeholder and error options.
  */
-public class GlideImageLoader extends a_2 {
+public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.youth.banner.b.a_2;
+import com.youth.banner.loader.ImageLoader;
 
 /**
  * Same loading as GlideImageLoader, but with no error_img options and no RoundImageView override.
  */
-public class GlideImageLoaderNorml extends a_2 {
+public class GlideImageLoaderNorml extends ImageLoader {
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {

@@ -39,8 +39,8 @@ import com.pritanix.gov.utils.UserInfoUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Profile tab. A list of rows opens account screens, most of them only after login, and its
@@ -126,15 +126,15 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
     public void initView() {
         // Offsets the toolbar for the status bar height.
         ImmersionBar.setTitleBar(this, toolbar);
-        refreshLayout.c(true);
-        refreshLayout.b(false);
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
             }
 
             @Override
-            public void b(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
             }
         });
     }
