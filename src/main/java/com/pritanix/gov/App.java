@@ -71,13 +71,13 @@ public class App extends BaseApplication {
         MultiDex.install(this);
     }
 
-    private static App instance2;
+    private static App instance;
     /**
      * Returns null until onCreate has assigned the instance.
      */
-    public static App getInstance2(){
+    public static App getInstance(){
 
-        return  instance2;
+        return  instance;
     }
     @Override
     public void onCreate() {
@@ -90,9 +90,9 @@ public class App extends BaseApplication {
         CrashReport.putUserData(this, "env", ApiUrls.getApiUrl());
 
         DisplayUtil.getInstance().init(this);
-        // Must stay ahead of the LocationHelper call below, which reads getInstance2() and would
+        // Must stay ahead of the LocationHelper call below, which reads getInstance() and would
         // otherwise receive null.
-        instance2 = this;
+        instance = this;
         //x5 WebView
         initX5();
 
@@ -110,7 +110,7 @@ public class App extends BaseApplication {
         // AMap needs the privacy show and agree flags before any map or location object is
         // created, so these two calls stay ahead of LocationHelper.
         MapsInitializer.updatePrivacyAgree(this, true);
-        LocationHelper.getInstance(App.getInstance2());//初始化定位工具
+        LocationHelper.getInstance(App.getInstance());//初始化定位工具
         NetworkMonitor.getInstance().init(this);//开启无网络监听
         MobSDK.init(this, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
     }

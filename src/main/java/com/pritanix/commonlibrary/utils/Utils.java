@@ -139,7 +139,7 @@ public class Utils {
     /**
      * The amount with two decimals, for example 12.5 gives "12.50".
      */
-    public static String getMoney2(Context context, double amount) {
+    public static String getMoney(Context context, double amount) {
         return String.format(Locale.CHINA, "%.2f", amount);
     }
 

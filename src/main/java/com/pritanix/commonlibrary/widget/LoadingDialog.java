@@ -26,7 +26,7 @@ public class LoadingDialog {
     /**
      * Takes effect on the next show().
      */
-    public LoadingDialog setCancelable2(boolean cancelable) {
+    public LoadingDialog setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }

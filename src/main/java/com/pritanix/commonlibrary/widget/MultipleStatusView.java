@@ -307,7 +307,7 @@ public class MultipleStatusView extends RelativeLayout {
     /**
      * 显示网络错误布局（默认）
      */
-    public final void showNoNetwork2() {
+    public final void showNoNetworkLayout() {
         showNoNetwork(noNetworkLayoutId, MATCH_PARAMS);
     }
 

@@ -62,8 +62,8 @@ public class PayPopup extends PopupWindow {
     }
 
     public void setAmount(double amount) {
-        // The number is formatted by Utils.getMoney2 before styling.
-        setAmount(Utils.getMoney2(context, amount));
+        // The number is formatted by Utils.getMoney before styling.
+        setAmount(Utils.getMoney(context, amount));
     }
 
     public void setResetPwdVisible(boolean visible) {

@@ -69,7 +69,7 @@ public class ViewsTest {
         view.findViewById(R.id.error_retry_view).performClick();
         view.showNoNetwork();
         assertEquals("网络错误!", ((TextView) view.findViewById(R.id.tv_error)).getText().toString());
-        view.showNoNetwork2();
+        view.showNoNetworkLayout();
         assertEquals(View.GONE, view.findViewById(R.id.error_view).getVisibility());
         view.findViewById(R.id.no_network_retry_view).performClick();
         view.showContent();

@@ -34,7 +34,7 @@ public class BaseWebActivity extends BaseActivity {
     @BindView(R.id.loadingImageView)
     ImageView waitprogress;
 
-    public static void start2(Context context, String url) {
+    public static void start(Context context, String url) {
         Intent intent = new Intent(context, BaseWebActivity.class);
         intent.putExtra("url", url);
         context.startActivity(intent);

@@ -40,7 +40,7 @@ public class ChangePhoneActivity extends BaseMvpActivity implements UserContract
     private SmsCountDownTimer smsTimer;
     private String currentPhone;
 
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, ChangePhoneActivity.class);
         context.startActivity(intent);
     }

@@ -97,7 +97,7 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
     }
 
 
-    public static void start4(Context context) {
+    public static void start(Context context) {
         Intent starter = new Intent(context, EWActivity.class);
         context.startActivity(starter);
     }

@@ -109,7 +109,7 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
     {
         // The presenter is always an InfoPresenter; the logout cast in onViewClicked relies on
         // this.
-        return createPresenter2();
+        return createInfoPresenter();
     }
 
     public static MineFragment newInstance() {
@@ -190,7 +190,7 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
                     launchLogin();
                     return;
                 }
-                ChangePhoneActivity.start3(getActivity());
+                ChangePhoneActivity.start(getActivity());
                 break;
             case R.id.ll_pwd://重置密码
                 if (!UserInfoUtils.isLogin(getActivity())) {
@@ -228,7 +228,7 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
                 }
                 // The Intent only names the component. The fragment's own startActivity launches
                 // it, so the application context needs no new-task flag.
-                startActivity(new Intent(App.getInstance2(), SettingActivity.class));
+                startActivity(new Intent(App.getInstance(), SettingActivity.class));
                 break;
         }
     }
@@ -290,7 +290,7 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
      * createPresenter delegates here. The typed return lets a subclass supply its own
      * InfoPresenter.
      */
-    protected InfoPresenter createPresenter2() {
+    protected InfoPresenter createInfoPresenter() {
         return new InfoPresenter();
     }
 

@@ -64,7 +64,7 @@ public class WebActivitiesTest extends AppTestBase {
 
     @Test
     public void baseWebActivityShowsUrlAndStoresLogin() {
-        BaseWebActivity.start2(host, ApiUrls.getWebUrl() + "k");
+        BaseWebActivity.start(host, ApiUrls.getWebUrl() + "k");
         BaseWebActivity page = Robolectric.buildActivity(BaseWebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ShadowWebView web = web(page.mWebView);
         assertEquals(ApiUrls.getWebUrl() + "k", web.getLastLoadedUrl());
