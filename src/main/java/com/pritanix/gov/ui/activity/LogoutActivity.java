@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.pritanix.commonlibrary.eventbus.EventBusHelper;
+import com.pritanix.commonlibrary.eventbus.EventCode;
 import com.pritanix.commonlibrary.eventbus.EventMessage;
 import com.pritanix.commonlibrary.base.BaseMvpActivity;
 import com.pritanix.commonlibrary.base.BasePresenter;
@@ -109,11 +110,11 @@ public class LogoutActivity extends BaseMvpActivity<InfoPresenter> implements Us
 
     @Override
     public void onResetPhone() {
-        // The session is cleared in memory and storage before event 100082 is posted, so receivers
+        // The session is cleared in memory and storage before CODE_LOGGED_OUT is posted, so receivers
         // already see it as logged out.
         App.loginInfo = null;
         SP.getInstance(this).clearLogin();
-        EventBusHelper.post(new EventMessage<>(100082));
+        EventBusHelper.post(new EventMessage<>(EventCode.CODE_LOGGED_OUT));
         ToastUtils.showToast("操作成功");
         finish();
     }

@@ -32,6 +32,7 @@ import com.pritanix.commonlibrary.base.BaseMvpActivity;
 import com.pritanix.commonlibrary.base.BasePresenter;
 import com.pritanix.commonlibrary.bean.BaseResponse;
 import com.pritanix.commonlibrary.common.AppManager;
+import com.pritanix.commonlibrary.eventbus.EventCode;
 import com.pritanix.commonlibrary.eventbus.EventMessage;
 import com.pritanix.commonlibrary.location.LocationHelper;
 import com.pritanix.commonlibrary.network.RetrofitClient;
@@ -651,10 +652,10 @@ public class MainActivity extends BaseMvpActivity<VersionPresenter> implements A
     @Override
     public void onEventBus(EventMessage msg) {
         super.onEventBus(msg);
-        // 100082 returns to the home tab.
-        if (msg.getCode() == 100082) {
+        // A logout returns to the home tab.
+        if (msg.getCode() == EventCode.CODE_LOGGED_OUT) {
             mBottomNavigationBar.setSelectedItemId(mBottomNavigationBar.getMenu().getItem(0).getItemId());
-        } else if (msg.getCode() == 401) {
+        } else if (msg.getCode() == EventCode.CODE_UNAUTHORIZED) {
             // Built on the current foreground activity, not on this one. The stored login is only
             // cleared when the user confirms.
             new CustomDialog.CustomDialogBuilder(AppManager.getInstance().currentActivity())
@@ -665,8 +666,8 @@ public class MainActivity extends BaseMvpActivity<VersionPresenter> implements A
                         App.loginInfo = null;
                         SP.getInstance(this).clearLogin();
                     }).create().show();
-        } else if (msg.getCode() == 100083) {
-            // 100083 uploads the push registration ID together with the stored phone and the same
+        } else if (msg.getCode() == EventCode.CODE_LOGGED_IN) {
+            // A login uploads the push registration ID together with the stored phone and the same
             // "1"/"2" user type.
             String registrationid = JPushInterface.getRegistrationID(this);
             HashMap<String, Object> params = new HashMap<>();

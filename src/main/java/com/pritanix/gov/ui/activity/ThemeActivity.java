@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.pritanix.commonlibrary.config.ApiUrls;
 import com.pritanix.commonlibrary.eventbus.EventBusHelper;
+import com.pritanix.commonlibrary.eventbus.EventCode;
 import com.pritanix.commonlibrary.eventbus.EventMessage;
 import com.pritanix.commonlibrary.base.BaseActivity;
 import com.pritanix.commonlibrary.utils.SP;
@@ -73,7 +74,7 @@ public class ThemeActivity extends BaseActivity {
                 }
                 // Posted before the dialog, so the event goes out and the choice stays stored even
                 // if the restart is cancelled.
-                EventBusHelper.post(new EventMessage<>(100078));
+                EventBusHelper.post(new EventMessage<>(EventCode.CODE_THEME_CHANGED));
                 CustomDialog.CustomDialogBuilder cb = new CustomDialog.CustomDialogBuilder(this)
                         .setTitle("提示")
                         .setMessage("需要重启应用才能生效，确定现在退出重启吗？")

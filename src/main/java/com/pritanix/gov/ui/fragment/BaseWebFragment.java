@@ -29,6 +29,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.pritanix.commonlibrary.config.ApiUrls;
 import com.pritanix.commonlibrary.base.BaseFragment;
 import com.pritanix.commonlibrary.eventbus.EventBusHelper;
+import com.pritanix.commonlibrary.eventbus.EventCode;
 import com.pritanix.commonlibrary.eventbus.EventMessage;
 import com.pritanix.commonlibrary.network.policy.NetworkType;
 import com.pritanix.commonlibrary.utils.FileProviderUtils;
@@ -233,7 +234,7 @@ public class BaseWebFragment extends BaseFragment {
      * 通知登录状态改变
      */
     private void notifyLoginChanged() {
-        EventBusHelper.post(new EventMessage<>(100083));
+        EventBusHelper.post(new EventMessage<>(EventCode.CODE_LOGGED_IN));
         if (callback != null) {
             callback.onLoginChanged();
         }
@@ -247,12 +248,12 @@ public class BaseWebFragment extends BaseFragment {
     @Override
     public void onEventBus(EventMessage eventMessage) {
         super.onEventBus(eventMessage);
-        if (eventMessage.getCode() == 100079) {
+        if (eventMessage.getCode() == EventCode.CODE_NETWORK_STATE) {
             if (eventMessage.getData() == NetworkType.NONE) {
                 ToastUtils.showToast("断网了，请检查网络");
             }
             showNetworkDialog();
-        } else if (eventMessage.getCode() == 100078) {
+        } else if (eventMessage.getCode() == EventCode.CODE_THEME_CHANGED) {
             mWebView.reload();
         }
     }

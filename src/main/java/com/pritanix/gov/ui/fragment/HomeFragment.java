@@ -3,6 +3,7 @@ package com.pritanix.gov.ui.fragment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.pritanix.commonlibrary.eventbus.EventCode;
 import com.pritanix.commonlibrary.eventbus.EventMessage;
 import com.pritanix.gov.App;
 import com.gyf.immersionbar.ImmersionBar;
@@ -36,11 +37,11 @@ public class HomeFragment extends BaseWebFragment {
     @Override
     public void onEventBus(EventMessage event) {
         super.onEventBus(event);
-        // Both codes trigger the same refresh; 100082 is the code MineFragment posts after
+        // Both codes trigger the same refresh; CODE_LOGGED_OUT is the code MineFragment posts after
         // clearing the login.
-        if (event.getCode() == 100081) {
+        if (event.getCode() == EventCode.CODE_PUBLIC_MODE_CHANGED) {
             initProgressBar();
-        } else if(event.getCode() == 100082){
+        } else if(event.getCode() == EventCode.CODE_LOGGED_OUT){
             initProgressBar();
         }
     }

@@ -18,6 +18,7 @@ import com.pritanix.commonlibrary.base.BaseMvpFragment;
 import com.pritanix.commonlibrary.base.BasePresenter;
 import com.pritanix.commonlibrary.config.ApiUrls;
 import com.pritanix.commonlibrary.eventbus.EventBusHelper;
+import com.pritanix.commonlibrary.eventbus.EventCode;
 import com.pritanix.commonlibrary.eventbus.EventMessage;
 import com.pritanix.commonlibrary.utils.SP;
 import com.pritanix.commonlibrary.utils.ToastUtils;
@@ -328,7 +329,7 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
     }
 
     /**
-     * Clears the login both in memory and in SP, then posts 100082 so HomeFragment reloads its
+     * Clears the login both in memory and in SP, then posts CODE_LOGGED_OUT so HomeFragment reloads its
      * home page.
      */
     @Override
@@ -336,6 +337,6 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
         App.loginInfo = null;
         SP.getInstance(getActivity()).clearLogin();
         ToastUtils.showToast("退出成功");
-        EventBusHelper.post(new EventMessage<>(100082));
+        EventBusHelper.post(new EventMessage<>(EventCode.CODE_LOGGED_OUT));
     }
 }

@@ -31,6 +31,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.pritanix.commonlibrary.base.BaseMvpFragment;
 import com.pritanix.commonlibrary.bean.BaseResponse;
+import com.pritanix.commonlibrary.eventbus.EventCode;
 import com.pritanix.commonlibrary.eventbus.EventMessage;
 import com.pritanix.commonlibrary.location.LocationHelper;
 import com.pritanix.commonlibrary.utils.LogUtils;
@@ -442,8 +443,8 @@ public class SOSFragment extends BaseMvpFragment<ShelterPresenter> implements AM
     @Override
     public void onEventBus(EventMessage message) {
         super.onEventBus(message);
-        // Re-applies the publicMode rule from initView when message code 100081 arrives.
-        if(message.getCode()== 100081){
+        // Re-applies the publicMode rule from initView when CODE_PUBLIC_MODE_CHANGED arrives.
+        if(message.getCode() == EventCode.CODE_PUBLIC_MODE_CHANGED){
             btn_right.setVisibility(App.publicMode? View.GONE:View.VISIBLE);
         }
     }
