@@ -52,7 +52,7 @@ public abstract class AppTestBase {
         App.loginInfo = null;
         App.permissions.clear();
         App.publicMode = false;
-        ApiUrls.isDebug = false;
+        ApiUrls.isGrayTheme = false;
         setStatic(EventBus.class, "defaultInstance", null);
     }
 

@@ -83,7 +83,7 @@ public abstract class BaseActivity  extends AppCompatActivity {
         unbinder = ButterKnife.bind(this);
         initEvents();
         initView();
-        if (ApiUrls.isDebug) {
+        if (ApiUrls.isGrayTheme) {
             applyGrayscale();
         }
 

@@ -11,7 +11,7 @@ public class ApiUrls {
     //默认环境值：2为生产，1为测试，其余为开发
     public static int environment = 1;
     //为true时界面显示为灰色
-    public static boolean isDebug = false;
+    public static boolean isGrayTheme = false;
     public final static String DEV_API_URL = "http://203.0.113.10:8002/eq-api/";
     public final static String PROD_API_URL = "https://www.service.example:8002/eq-api/";
     public final static String TEST_API_URL = "http://203.0.113.20:8282/eq-api/";

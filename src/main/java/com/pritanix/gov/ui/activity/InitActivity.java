@@ -45,9 +45,9 @@ public class InitActivity extends BaseActivity implements WeakHandler.MessageLis
             App.loginInfo = new Gson().fromJson(loginJson, LoginInfo.class);
         }
 
-        // Only a stored theme of 2 selects debug mode. The default of 1 applies when nothing is
+        // Only a stored theme of 2 selects the grey theme. The default of 1 applies when nothing is
         // stored.
-        ApiUrls.isDebug = SP.getInstance(this).getInt("theme", 1) == 2;
+        ApiUrls.isGrayTheme = SP.getInstance(this).getInt("theme", 1) == 2;
     }
 
     @Override

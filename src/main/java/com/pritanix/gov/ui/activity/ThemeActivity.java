@@ -26,7 +26,7 @@ import com.pritanix.gov.R;
 public class ThemeActivity extends BaseActivity {
 
     /**
-     * Two-choice setting stored under "theme". The stored choice also sets ApiUrls.isDebug.
+     * Two-choice setting stored under "theme". The stored choice also sets ApiUrls.isGrayTheme.
      */
     @BindView(R.id.rg)
     RadioGroup rg;
@@ -45,12 +45,12 @@ public class ThemeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Only a stored 2 selects the second option and sets ApiUrls.isDebug. The default 1, or
-        // any other value, selects the first. ApiUrls.isDebug is overwritten each time this screen
+        // Only a stored 2 selects the second option and sets ApiUrls.isGrayTheme. The default 1, or
+        // any other value, selects the first. ApiUrls.isGrayTheme is overwritten each time this screen
         // opens.
-        ApiUrls.isDebug = SP.getInstance(this).getInt("theme", 1) == 2;
-        rb1.setChecked(!ApiUrls.isDebug);
-        rb2.setChecked(ApiUrls.isDebug);
+        ApiUrls.isGrayTheme = SP.getInstance(this).getInt("theme", 1) == 2;
+        rb1.setChecked(!ApiUrls.isGrayTheme);
+        rb2.setChecked(ApiUrls.isGrayTheme);
     }
 
     @Override
@@ -66,10 +66,10 @@ public class ThemeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_save:
                 if (rb1.isChecked()) {
-                    ApiUrls.isDebug = false;
+                    ApiUrls.isGrayTheme = false;
                     SP.getInstance(this).putInt("theme", 1);
                 } else {
-                    ApiUrls.isDebug = true;
+                    ApiUrls.isGrayTheme = true;
                     SP.getInstance(this).putInt("theme", 2);
                 }
                 // Posted before the dialog, so the event goes out and the choice stays stored even

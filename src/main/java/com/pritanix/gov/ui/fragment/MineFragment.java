@@ -246,12 +246,12 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
     }
 
     private void updateTheme() {
-        // With ApiUrls.isDebug true the page uses the dark set: black page and image views, grey
+        // With ApiUrls.isGrayTheme true the page uses the dark set: black page and image views, grey
         // rows, white text. Otherwise it uses a light grey page, white rows, light image views and
         // dark text.
-        int bgResId = ApiUrls.isDebug ? R.color.black : R.color.color_F9F9F9;
+        int bgResId = ApiUrls.isGrayTheme ? R.color.black : R.color.color_F9F9F9;
         mMainView.setBackgroundResource(bgResId);
-        bgResId = ApiUrls.isDebug ? R.color.color_666666 : R.color.white;
+        bgResId = ApiUrls.isGrayTheme ? R.color.color_666666 : R.color.white;
         ll_pwd.setBackgroundResource(bgResId);
         ll_phone.setBackgroundResource(bgResId);
         ll_mail.setBackgroundResource(bgResId);
@@ -262,12 +262,12 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
         ll_warn.setBackgroundResource(bgResId);
         ll_about.setBackgroundResource(bgResId);
         ll_reset.setBackgroundResource(bgResId);
-        bgResId = ApiUrls.isDebug ? R.color.black : R.color.color_EBEBED;
+        bgResId = ApiUrls.isGrayTheme ? R.color.black : R.color.color_EBEBED;
         iv_0.setBackgroundResource(bgResId);
         iv_1.setBackgroundResource(bgResId);
         iv_2.setBackgroundResource(bgResId);
         iv_3.setBackgroundResource(bgResId);
-        int color = ApiUrls.isDebug ? Color.parseColor("#FFFFFF") : Color.parseColor("#333333");
+        int color = ApiUrls.isGrayTheme ? Color.parseColor("#FFFFFF") : Color.parseColor("#333333");
         // tv_1 to tv_10 all take one colour; a new label needs adding here as well as in the
         // binding.
         tv_1.setTextColor(color);

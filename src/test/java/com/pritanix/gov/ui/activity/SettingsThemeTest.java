@@ -111,7 +111,7 @@ public class SettingsThemeTest extends AppTestBase {
         click(a, R.id.rb_2);
         click(a, R.id.btn_save);
         assertEquals(2, sp.getInt("theme"));
-        assertTrue(ApiUrls.isDebug);
+        assertTrue(ApiUrls.isGrayTheme);
         assertEquals(100078, (int) events.codes.get(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertTrue(a.isFinishing());
