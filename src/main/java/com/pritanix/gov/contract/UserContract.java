@@ -17,13 +17,13 @@ public interface UserContract {
      * Callbacks the view receives after user requests. None carries result data.
      */
     interface UserView extends BaseView {
-        void onCancelAccount();
         void onAddFeedback();
-        void onLogout();
         void onResetPassword();
         void onResetEmail();
         void onResetPhone();
-        void onChangePhone();
+        void onChangePhoneCaptcha();
+        void onCancelAccount();
+        void onLogout();
     }
 
 /**
@@ -45,7 +45,7 @@ public interface UserModel extends BaseModel {
 
     interface UserPresenter {
         void addFeedback(HashMap<String,Object>  params);
-        void logout();
+        void cancelAccount();
         void resetPassword(HashMap<String, Object> body);
 
         void resetEmail(HashMap<String, Object> body);
@@ -53,9 +53,6 @@ public interface UserModel extends BaseModel {
         void resetPhone(HashMap<String, Object> body);
 
         void changePhoneCaptcha(HashMap<String, Object> body);
-        /**
-         * release is the presenter's only teardown method in this contract.
-         */
-        void release();
+        void logout();
     }
 }

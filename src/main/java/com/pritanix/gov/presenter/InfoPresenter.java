@@ -13,8 +13,7 @@ import java.util.HashMap;
 /**
  * Presenter for account actions. Every public method follows one shape: return when no view is
  * attached, show loading, call the model, then pass either success or the server message to the
- * view. The model call and view callback a method uses are not named after the method (logout
- * requests cancelAccount and answers with onResetPhone), so check both ends before moving code.
+ * view.
  */
 public class InfoPresenter extends BasePresenter<UserContract.UserView, UserContract.UserModel>
         implements UserContract.UserPresenter {
@@ -54,7 +53,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                         // runs.
                         super.onNext(response);
                         if (response != null && response.isSuccess()) {
-                            getView().onCancelAccount();
+                            getView().onAddFeedback();
                         } else {
                             // On failure the server message is passed to showMessage rather than
                             // to a dedicated error callback.
@@ -81,7 +80,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                         super.onNext(response);
 
                         if (response != null && response.isSuccess()) {
-                            getView().onAddFeedback();
+                            getView().onResetPassword();
                         } else {
                             getView().showMessage(response.getMsg());
                         }
@@ -106,7 +105,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                     public void handleResponse(BaseResponse response) {
                         super.onNext(response);
                         if (response != null && response.isSuccess()) {
-                            getView().onLogout();
+                            getView().onResetEmail();
                         } else {
                             getView().showMessage(response.getMsg());
                         }
@@ -130,7 +129,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                     public void handleResponse(BaseResponse response) {
                         super.onNext(response);
                         if (response != null && response.isSuccess()) {
-                            getView().onResetPassword();
+                            getView().onResetPhone();
                         } else {
                             getView().showMessage(response.getMsg());
                         }
@@ -154,7 +153,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                     public void handleResponse(BaseResponse response) {
                         super.onNext(response);
                         if (response != null && response.isSuccess()) {
-                            getView().onResetEmail();
+                            getView().onChangePhoneCaptcha();
                         } else {
                             getView().showMessage(response.getMsg());
                         }
@@ -163,11 +162,9 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
     }
 
     @Override
-    public void logout() {
+    public void cancelAccount() {
         if (getView() == null) return;
         getView().showLoading();
-        // This sends the model's cancelAccount request, and success is reported through
-        // onResetPhone.
         getModel().cancelAccount()
                 .compose(SchedulerUtils.<BaseResponse>schedulerTransformer())
                 .as(getView().bindLifecycle())
@@ -180,7 +177,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                     public void handleResponse(BaseResponse response) {
                         super.onNext(response);
                         if (response != null && response.isSuccess()) {
-                            getView().onResetPhone();
+                            getView().onCancelAccount();
                         } else {
                             getView().showMessage(response.getMsg());
                         }
@@ -189,10 +186,9 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
     }
 
     @Override
-    public void release() {
+    public void logout() {
         if (getView() == null) return;
         getView().showLoading();
-        // This sends the model's logout request, and success is reported through onChangePhone.
         getModel().logout()
                 .compose(SchedulerUtils.<BaseResponse>schedulerTransformer())
                 .as(getView().bindLifecycle())
@@ -205,7 +201,7 @@ public class InfoPresenter extends BasePresenter<UserContract.UserView, UserCont
                     public void handleResponse(BaseResponse response) {
                         super.onNext(response);
                         if (response != null && response.isSuccess()) {
-                            getView().onChangePhone();
+                            getView().onLogout();
                         } else {
                             getView().showMessage(response.getMsg());
                         }

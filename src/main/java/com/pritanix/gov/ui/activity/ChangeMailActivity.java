@@ -77,24 +77,19 @@ public class ChangeMailActivity extends BaseMvpActivity implements UserContract.
     }
 
     @Override
-    public void onLogout() {
+    public void onResetEmail() {
         SP.getInstance(this).putString("mail",et_mailagain.getText().toString().trim());
         ToastUtils.showToast("操作成功");
         finish();
     }
 
     @Override
-    public void onCancelAccount() {
-
-    }
-
-    @Override
-    public void onChangePhone() {
-
-    }
-
-    @Override
     public void onAddFeedback() {
+
+    }
+
+    @Override
+    public void onLogout() {
 
     }
 
@@ -104,12 +99,17 @@ public class ChangeMailActivity extends BaseMvpActivity implements UserContract.
     }
 
     @Override
-    public void onResetEmail() {
+    public void onResetPhone() {
 
     }
 
     @Override
-    public void onResetPhone() {
+    public void onChangePhoneCaptcha() {
+
+    }
+
+    @Override
+    public void onCancelAccount() {
 
     }
 }

@@ -116,16 +116,8 @@ public class ChangePhoneActivity extends BaseMvpActivity implements UserContract
     }
 
     @Override
-    public void onLogout() {
+    public void onResetEmail() {
 
-    }
-
-    @Override
-    public void onCancelAccount() {
-    }
-
-    @Override
-    public void onChangePhone() {
     }
 
     @Override
@@ -133,14 +125,22 @@ public class ChangePhoneActivity extends BaseMvpActivity implements UserContract
     }
 
     @Override
+    public void onLogout() {
+    }
+
+    @Override
     public void onResetPassword() {
+    }
+
+    @Override
+    public void onResetPhone() {
         SP.getInstance(AppContext.getContext()).putString("phone",et_pwd.getText().toString().trim());
         ToastUtils.showToast("操作成功");
         finish();
     }
 
     @Override
-    public void onResetEmail() {
+    public void onChangePhoneCaptcha() {
         if (smsTimer != null) {
             smsTimer.cancel();
             smsTimer = null;
@@ -150,7 +150,7 @@ public class ChangePhoneActivity extends BaseMvpActivity implements UserContract
     }
 
     @Override
-    public void onResetPhone() {
+    public void onCancelAccount() {
     }
 
     class SmsCountDownTimer extends CountDownTimer {

@@ -79,20 +79,10 @@ public class ChangePwdActivity extends BaseMvpActivity implements UserContract.U
     }
 
     @Override
-    public void onAddFeedback() {
+    public void onResetPassword() {
         ToastUtils.showToast("操作成功");
         finish();
     }
-    @Override
-    public void onLogout() {
-
-    }
-
-    @Override
-    public void onResetPassword() {
-
-    }
-
     @Override
     public void onResetEmail() {
 
@@ -104,12 +94,22 @@ public class ChangePwdActivity extends BaseMvpActivity implements UserContract.U
     }
 
     @Override
+    public void onChangePhoneCaptcha() {
+
+    }
+
+    @Override
     public void onCancelAccount() {
 
     }
 
     @Override
-    public void onChangePhone() {
+    public void onAddFeedback() {
+
+    }
+
+    @Override
+    public void onLogout() {
 
     }
 

@@ -99,19 +99,9 @@ public class FeedbackActivity extends BaseMvpActivity implements UserContract.Us
     }
 
     @Override
-    public void onCancelAccount() {
+    public void onAddFeedback() {
         ToastUtils.showToast("反馈成功");
         finish();
-    }
-
-    @Override
-    public void onAddFeedback() {
-
-    }
-
-    @Override
-    public void onLogout() {
-
     }
 
     @Override
@@ -130,7 +120,17 @@ public class FeedbackActivity extends BaseMvpActivity implements UserContract.Us
     }
 
     @Override
-    public void onChangePhone() {
+    public void onChangePhoneCaptcha() {
+
+    }
+
+    @Override
+    public void onCancelAccount() {
+
+    }
+
+    @Override
+    public void onLogout() {
 
     }
 

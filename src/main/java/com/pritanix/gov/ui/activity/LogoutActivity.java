@@ -78,7 +78,7 @@ public class LogoutActivity extends BaseMvpActivity<InfoPresenter> implements Us
                                 // The dialog is dismissed before the request starts, so it does
                                 // not stay open while the request runs.
                                 dialog.dismiss();
-                                presenter.logout();
+                                presenter.cancelAccount();
                             }
                         })
                         .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
@@ -89,27 +89,27 @@ public class LogoutActivity extends BaseMvpActivity<InfoPresenter> implements Us
     }
 
     @Override
-    public void onAddFeedback() {
-
-    }
-
-    @Override
-    public void onCancelAccount() {
-
-    }
-
-    @Override
-    public void onLogout() {
-
-    }
-
-    @Override
     public void onResetPassword() {
 
     }
 
     @Override
+    public void onAddFeedback() {
+
+    }
+
+    @Override
+    public void onResetEmail() {
+
+    }
+
+    @Override
     public void onResetPhone() {
+
+    }
+
+    @Override
+    public void onCancelAccount() {
         // The session is cleared in memory and storage before CODE_LOGGED_OUT is posted, so receivers
         // already see it as logged out.
         App.loginInfo = null;
@@ -120,12 +120,12 @@ public class LogoutActivity extends BaseMvpActivity<InfoPresenter> implements Us
     }
 
     @Override
-    public void onChangePhone() {
+    public void onLogout() {
 
     }
 
     @Override
-    public void onResetEmail() {
+    public void onChangePhoneCaptcha() {
 
     }
 }

@@ -211,7 +211,7 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
                                 // The dialog is closed before the presenter call, so it goes away
                                 // whatever the result.
                                 dialog.dismiss();
-                                ((InfoPresenter) presenter).release();
+                                ((InfoPresenter) presenter).logout();
                             }
                         })
                         .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
@@ -296,18 +296,8 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
     }
 
     /**
-     * The other UserView callbacks are left empty; this screen acts only in onChangePhone.
+     * The other UserView callbacks are left empty; this screen acts only in onLogout.
      */
-    @Override
-    public void onLogout() {
-
-    }
-
-    @Override
-    public void onResetPassword() {
-
-    }
-
     @Override
     public void onResetEmail() {
 
@@ -315,6 +305,11 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
 
     @Override
     public void onResetPhone() {
+
+    }
+
+    @Override
+    public void onChangePhoneCaptcha() {
 
     }
 
@@ -328,12 +323,17 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
 
     }
 
+    @Override
+    public void onResetPassword() {
+
+    }
+
     /**
      * Clears the login both in memory and in SP, then posts CODE_LOGGED_OUT so HomeFragment reloads its
      * home page.
      */
     @Override
-    public void onChangePhone() {
+    public void onLogout() {
         App.loginInfo = null;
         SP.getInstance(getActivity()).clearLogin();
         ToastUtils.showToast("退出成功");
