@@ -59,7 +59,7 @@ public class BaseWebActivity extends BaseActivity {
 
     private void initWebView() {
         initProgressBar();
-        applyGrayscale();
+        initExtras();
         mWebView.setWebViewClient(new PageClient());
         mWebView.setWebChromeClient(new ProgressChromeClient());
 
@@ -94,7 +94,7 @@ public class BaseWebActivity extends BaseActivity {
     }
 
     // Hook for subclasses; does nothing here.
-    public void applyGrayscale() {
+    public void initExtras() {
     }
 
     private void initProgressBar() {

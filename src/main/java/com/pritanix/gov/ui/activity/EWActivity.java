@@ -167,8 +167,8 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
         if (null == item) {
             return;
         }
-        float mils = item.getEpiintensity();
-        int index = mils < 3f ? 0 : mils < 5f ? 1 : mils < 7f ? 2 : 3;
+        float intensity = item.getEpiintensity();
+        int index = intensity < 3f ? 0 : intensity < 5f ? 1 : intensity < 7f ? 2 : 3;
         currentLevel = levels.get(index);
         tv_title.setTextColor(getColor(currentLevel.getColorRes()));
         tv_title.setText(currentLevel.getLabel());
@@ -259,9 +259,9 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
         }
         double distance = Utils.distance(earthItem.getEpilat(), latLng.latitude, earthItem.getEpilon(), latLng.longitude);
         distance = distance / 1000;
-        double v1 = distance / 3.55;
+        double travelTime = distance / 3.55;
         long offset = (TimeUtils.getDate(earthItem.getSendTime()).getTime() - TimeUtils.getDate(earthItem.getOritime()).getTime()) / 1000;
-        int realTime = (int) (v1 - offset);
+        int realTime = (int) (travelTime - offset);
         if (realTime > 0) {
             if (null != countDownTimer) {
                 countDownTimer.cancel();
@@ -324,12 +324,12 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
             JSONObject js = new JSONObject(extras);
             int type = js.optInt("type");
             if (type == 1) {
-                String url4 = Constans.SERVER_H5 + "imcatalogDetail?id=" + js.optInt("id") + "&showReturn=0";
-                X5WebViewActivity.start(EWActivity.this, url4, false, true, "速报详情");
+                String url = Constans.SERVER_H5 + "imcatalogDetail?id=" + js.optInt("id") + "&showReturn=0";
+                X5WebViewActivity.start(EWActivity.this, url, false, true, "速报详情");
                 finish();
             } else if (type == 2) {
-                String url5 = Constans.SERVER_H5 + "alarm?showReturn=0";
-                X5WebViewActivity.start(EWActivity.this, url5, false, true, "告警列表");
+                String url = Constans.SERVER_H5 + "alarm?showReturn=0";
+                X5WebViewActivity.start(EWActivity.this, url, false, true, "告警列表");
                 finish();
             } else {
                 earthItem = new Gson().fromJson(extras, EarthItem.class);
@@ -342,14 +342,14 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
     }
 
     private void playAlert() {
-        Boolean isEnabled = SP.getInstance(this).getBoolean("isEnabled", true);
-        Boolean isAudio = SP.getInstance(this).getBoolean("isAudio", true);
-        Boolean isVibrate = SP.getInstance(this).getBoolean("isVibrate", true);
+        boolean isEnabled = SP.getInstance(this).getBoolean("isEnabled", true);
+        boolean isAudio = SP.getInstance(this).getBoolean("isAudio", true);
+        boolean isVibrate = SP.getInstance(this).getBoolean("isVibrate", true);
         if (!isEnabled) {
             return;
         }
         if (isAudio) {
-            toggleRingtone();
+            playRingtone();
         }
         if (isVibrate) {
             if (null == vibrator) {
@@ -365,7 +365,7 @@ public class EWActivity extends BaseActivity implements WeakHandler.MessageListe
 
     }
 
-    private void toggleRingtone() {
+    private void playRingtone() {
         if (null == ringtone) {
             ringtone =
                     RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));

@@ -433,7 +433,7 @@ public class MainActivity extends BaseMvpActivity<VersionPresenter> implements A
         switch (tag) {
             case HOME_TAG:
                 if (homeFragment == null) {
-                    homeFragment = HomeFragment.initWebView();
+                    homeFragment = HomeFragment.newInstance();
                 }
                 ImmersionBar.with(this)
                         .statusBarDarkFont(true)

@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity {
         // When the main switch is off, this clears audioOn and vibrateOn in memory only. The
         // stored values change on the next click.
         updateSwitchViews();
-        applyGrayscale();
+        initZhengjiSpinner();
         initLieduSpinner();
     }
 
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     //预警震级Adapter
-    private void applyGrayscale() {
+    private void initZhengjiSpinner() {
         // Builds the magnitude spinner. Unlike intensity, the stored value is the magnitude
         // itself, not a position.
         zhengjiValues = new ArrayList<>();
@@ -132,8 +132,8 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter holds Integer, so the cast unboxes the chosen magnitude.
-                int intensity = (int) spinner_zhengji.getSelectedItem();
-                SP.getInstance(SettingActivity.this).putInt("zhengji_threshold", intensity);
+                int magnitude = (int) spinner_zhengji.getSelectedItem();
+                SP.getInstance(SettingActivity.this).putInt("zhengji_threshold", magnitude);
             }
 
             @Override

@@ -73,7 +73,7 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
     }
 
     //显示版本号
-    private void applyGrayscale() {
+    private void showVersion() {
         // versionText is assigned in initEvents, so this needs initEvents to have run first.
         versionText.setText("v" + version.getVersion());
     }
@@ -84,7 +84,7 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
         version = (Version) getIntent().getSerializableExtra("version");
         // The browser button and the download service both use this same URL.
         downloadUrl = ApiUrls.getDownloadUrl(version.getUrl());
-        applyGrayscale();
+        showVersion();
     }
 
     @Override

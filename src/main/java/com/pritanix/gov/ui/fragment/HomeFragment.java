@@ -10,16 +10,15 @@ import com.gyf.immersionbar.ImmersionBar;
 
 public class HomeFragment extends BaseWebFragment {
     private static final String TAG = HomeFragment.class.getName();
-    public static HomeFragment initWebView() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+    public static HomeFragment newInstance() {
+        return new HomeFragment();
     }
 
     @Override
     public String getInitialUrl() {
-        String versionUrl = App.getHomeUrl();
-        Log.e(TAG, "getUrl:" + versionUrl);
-        return versionUrl;
+        String homeUrl = App.getHomeUrl();
+        Log.e(TAG, "getUrl:" + homeUrl);
+        return homeUrl;
     }
 
     @Override
@@ -40,13 +39,13 @@ public class HomeFragment extends BaseWebFragment {
         // Both codes trigger the same refresh; CODE_LOGGED_OUT is the code MineFragment posts after
         // clearing the login.
         if (event.getCode() == EventCode.CODE_PUBLIC_MODE_CHANGED) {
-            initProgressBar();
+            reloadHomePage();
         } else if(event.getCode() == EventCode.CODE_LOGGED_OUT){
-            initProgressBar();
+            reloadHomePage();
         }
     }
 
-    private void initProgressBar() {
+    private void reloadHomePage() {
         // Reload in place when already on the home URL, otherwise navigate to it, so the page
         // always ends on the current home URL. If both are null the two count as equal and the
         // page reloads.
