@@ -119,13 +119,13 @@ public class App extends BaseApplication {
         // 初始化X5内核加载的状态回调
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean loaded) {
                 // True means the X5 view kernel loaded; false means WebViews fall back to the
                 // system implementation.
-                if (arg0) {
-                    LogUtils.e("腾讯X5", " onViewInitFinished 加载 成功 " + arg0);
+                if (loaded) {
+                    LogUtils.e("腾讯X5", " onViewInitFinished 加载 成功 " + loaded);
                 } else {
-                    LogUtils.e("腾讯X5", " onViewInitFinished 加载 失败！！！使用原生安卓webview " + arg0);
+                    LogUtils.e("腾讯X5", " onViewInitFinished 加载 失败！！！使用原生安卓webview " + loaded);
                 }
             }
 

@@ -28,7 +28,7 @@ public class TimeUtils {
         diff = day2 - day1;
         // The difference is in seconds and is rounded up to whole hours, then to tenths of a day;
         // 90000 s is 25 h, 25 / 24 = 1.04, which gives "1.1天".
-        hour = (long) Math.ceil(Math.ceil(diff * 1.0 / 3600));
+        hour = (long) Math.ceil(diff * 1.0 / 3600);
         return Math.ceil(hour / 24.0 * 10) / 10 + "天";
     }
 
@@ -46,8 +46,7 @@ public class TimeUtils {
      */
     public static String getFormatTime(String time) {
         try {
-            long l = Long.parseLong(time);
-            return getFormatTime(l);
+            return getFormatTime(Long.parseLong(time));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return "";
@@ -57,14 +56,14 @@ public class TimeUtils {
     /**
      * 根据Long类型时间戳（秒）返回指定格式时间
      *
-     * @param l
+     * @param seconds
      * @return
      */
-    public static String getFormatTime(long l) {
+    public static String getFormatTime(long seconds) {
         long now = System.currentTimeMillis();
         Date target = new Date(now);
         // The argument is epoch seconds, so it is scaled to milliseconds here.
-        Date date = new Date(l * 1000);
+        Date date = new Date(seconds * 1000);
 
         Calendar dateCalendar = Calendar.getInstance();
         dateCalendar.setTime(date);
@@ -102,8 +101,7 @@ public class TimeUtils {
      */
     public static String longToStr(long time, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String str = sdf.format(time);
-        return str;
+        return sdf.format(time);
     }
 
     /**
@@ -136,8 +134,7 @@ public class TimeUtils {
                 TimeUtils.FORMAT_YEAR_MONTH);
         // The result is seconds at local midnight of the parsed day; input that does not parse
         // throws ParseException.
-        long l = sdf.parse(time).getTime() / 1000;
-        return l;
+        return sdf.parse(time).getTime() / 1000;
     }
 
     /**
@@ -148,22 +145,20 @@ public class TimeUtils {
      */
     public static long getYearAndMonthToLong(String time) throws Exception {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        long l = sdf.parse(time).getTime() / 1000;
-        return l;
+        return sdf.parse(time).getTime() / 1000;
     }
 
     /**
      * 将秒数转换成 x小时x分钟形式的字符串
      *
-     * @param millis
+     * @param seconds
      * @return
      */
-    public static String millisToStringShort(long millis) {
+    public static String secondsToStringShort(long seconds) {
         StringBuffer buf = new StringBuffer();
 
-        // The argument is treated as seconds; 3725 gives "1小时2分钟", and leftover seconds are
-        // dropped.
-        long hours = millis / (3600);
+        // 3725 gives "1小时2分钟"; leftover seconds are dropped.
+        long hours = seconds / (3600);
         if (hours > 0) {
             buf.append(hours);
             buf.append("小时");
@@ -171,8 +166,8 @@ public class TimeUtils {
             buf.append("0小时");
         }
 
-        millis %= 3600;
-        long minutes = millis / 60;
+        seconds %= 3600;
+        long minutes = seconds / 60;
         if (minutes > 0) {
             buf.append(minutes);
             buf.append("分钟");
@@ -242,19 +237,10 @@ public class TimeUtils {
                     minute = secondsRemin / 60;
                     secondsRemin = secondsRemin % 60;
                 }
-                if (secondsRemin == 0) {
-                    secondsRemin = 0;
-                }
-
-            } else {
-                secondsRemin = 0;
             }
         } else {
             minute = seconds / 60;
             secondsRemin = seconds % 60;
-            if (secondsRemin == 0) {
-                secondsRemin = 0;
-            }
         }
         if (hour != 0) {
             if (hour < 10) {

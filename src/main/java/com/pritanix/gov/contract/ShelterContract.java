@@ -24,7 +24,7 @@ public interface ShelterContract {
 
     interface ShelterPresenter {
         void loadAroundShelters(String coordinate);
-        void uploadLocation(String adCode, String address, String coordinate);
+        void uploadLocation(String lon, String lat, String location);
         void searchShelters(String  name);
     }
 

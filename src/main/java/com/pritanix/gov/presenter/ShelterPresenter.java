@@ -32,10 +32,10 @@ public class ShelterPresenter extends BasePresenter<ShelterContract.ShelterView,
     }
 
     @Override
-    public void loadAroundShelters(String location) {
+    public void loadAroundShelters(String coordinate) {
         if (getView() == null) return;
         getView().showLoading();
-        getModel().getAroundShelters(location)
+        getModel().getAroundShelters(coordinate)
                 .compose(SchedulerUtils.<BaseResponse<List<ShelterItem>>>schedulerTransformer())
                 .as(getView().bindLifecycle())
                 .subscribe(new ErrorObserver(getView()) {

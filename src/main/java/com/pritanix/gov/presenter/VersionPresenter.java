@@ -33,12 +33,11 @@ public class VersionPresenter extends BasePresenter<AppContract.AppView, AppCont
 
 
     @Override
-    public void checkUpdate(String version, String versionName) {
+    public void checkUpdate(String type, String version) {
         if (getView() == null) return;
         getView().showLoading();
-        // version and versionName are passed straight to checkAppUpdate; nothing is validated
-        // here.
-        getModel().checkAppUpdate(version, versionName)
+        // type and version are passed straight to checkAppUpdate; nothing is validated here.
+        getModel().checkAppUpdate(type, version)
                 .compose(SchedulerUtils.<BaseResponse<Version>>schedulerTransformer())
                 .as(getView().bindLifecycle())
                 .subscribe(new ErrorObserver(getView()) {

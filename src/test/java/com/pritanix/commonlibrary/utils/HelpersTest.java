@@ -46,7 +46,7 @@ public class HelpersTest {
         assertEquals("0.0天", TimeUtils.getDistanceTime(90000, 0));
         assertEquals("01:02:05", TimeUtils.secondsToHMS(3725));
         assertEquals("02:05", TimeUtils.secondsToHMS(125));
-        assertEquals("1小时2分钟", TimeUtils.millisToStringShort(3725));
+        assertEquals("1小时2分钟", TimeUtils.secondsToStringShort(3725));
 
         long now = System.currentTimeMillis();
         assertEquals(new SimpleDateFormat("今天 HH:mm").format(now), TimeUtils.getFormatTime(now / 1000));
