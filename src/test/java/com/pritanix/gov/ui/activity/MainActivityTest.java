@@ -107,7 +107,9 @@ public class MainActivityTest extends AppTestBase {
     public void startChecksVersionAndAsksLocation() throws Exception {
         server.addVersion("2", "9.0.0", "eq.apk");
         start();
-        pump(() -> shadowOf(main).peekNextStartedActivity() != null);
+        // The battery settings request goes out first; the update dialog follows the answer.
+        pump(() -> shadowOf(main).peekNextStartedActivity() != null
+                && shadowOf(main).peekNextStartedActivity().getComponent() != null);
         assertEquals(UpdateDialogActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("sos", App.permissions.get(0).getPerms());
