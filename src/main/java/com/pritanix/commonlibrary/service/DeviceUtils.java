@@ -18,7 +18,7 @@ public class DeviceUtils {
     /**
      * MainActivity checks the result of the battery optimization request under this code.
      */
-    private static final int REQUEST_IGNORE_BATTERY_CODE = 99;
+    public static final int REQUEST_IGNORE_BATTERY_CODE = 99;
 
     public static boolean isIgnoringBatteryOptimization(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

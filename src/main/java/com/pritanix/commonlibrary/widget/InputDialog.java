@@ -55,8 +55,7 @@ public class InputDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    String str = input.getText().toString();
-                    listener.onInput(str);
+                    listener.onInput(input.getText().toString());
                 }
                 dismiss();
             }

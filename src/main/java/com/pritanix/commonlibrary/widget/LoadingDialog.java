@@ -36,14 +36,13 @@ public class LoadingDialog {
             return;
         }
         View dialogView = View.inflate(context, R.layout.layout_dialog_loading, null);
-        ShadowLayout rlDialog = (ShadowLayout) dialogView.findViewById(R.id.dialog_view);
-        animView = (CircleView) dialogView.findViewById(R.id.ivAnim);
+        ShadowLayout rlDialog = dialogView.findViewById(R.id.dialog_view);
+        animView = dialogView.findViewById(R.id.ivAnim);
         animView.startAnim();
         dialog = new Dialog(context, R.style.LoadingDialog);
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(d -> dismiss());
-        // -1 is MATCH_PARENT for both width and height.
-        dialog.setContentView(rlDialog, new FrameLayout.LayoutParams(-1, -1));
+        dialog.setContentView(rlDialog, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         dialog.show();
         showing = true;
     }

@@ -44,7 +44,7 @@ public class ProgressWebView extends WebView {
 				/**拦截url，单击网页中的链接时在本WebView中加载，不调用系统的activity来响应url
 				 */
 
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					view.loadUrl(request.getUrl().toString());
 				} else {
 					view.loadUrl(request.toString());
@@ -71,7 +71,7 @@ public class ProgressWebView extends WebView {
 		settings.setSupportZoom(false);// 不支持缩放
 		settings.setPluginState(WebSettings.PluginState.ON);//启用插件
 
-		if (android.os.Build.VERSION.SDK_INT >= 16) { // 这个东西在API16以上才有
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { // 这个东西在API16以上才有
 			settings.setAllowFileAccessFromFileURLs(false);
 		}
 		settings.setAllowUniversalAccessFromFileURLs(false);//不允许 file://形式的地址中的js 跨域请求。

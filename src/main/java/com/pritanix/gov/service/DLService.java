@@ -80,8 +80,8 @@ public class DLService extends Service {
         savePath = intent.getStringExtra("path");
         fileName = intent.getStringExtra("name");
         getNotificationManager();
-        if (Build.VERSION.SDK_INT >= 26) createChannel();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createChannel();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = createBuilder(getString(R.string.app_name), android.R.drawable.stat_sys_download);
         } else {
             compatBuilder = createCompatBuilder(getString(R.string.app_name), android.R.drawable.stat_sys_download);
@@ -93,7 +93,7 @@ public class DLService extends Service {
 
     private NotificationCompat.Builder createCompatBuilder(String title, int icon) {
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //通知渠道ID
             builder = new NotificationCompat.Builder(getApplicationContext(), "apk");
         } else {
@@ -182,7 +182,7 @@ public class DLService extends Service {
             @Override
             public void onStart() {
                 super.onStart();
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     builder.setContentText("准备下载中...");
                     notificationManager.notify(notificationId, builder.build());
                 } else {
@@ -200,7 +200,7 @@ public class DLService extends Service {
             public void onProgress(int progress) {
                 LogUtils.e("tc",progress+"onProgress");
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     builder.setProgress(fileLength, progress, false);
                     builder.setContentText(formatProgress(progress, fileLength));
                     notificationManager.notify(notificationId, builder.build());

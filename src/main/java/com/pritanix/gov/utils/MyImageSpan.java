@@ -30,13 +30,11 @@ public class MyImageSpan extends ImageSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Drawable drawable = getDrawable();
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
-        // Top and bottom are both set to the baseline, so centring uses only the font's ascent and
-        // descent and ignores line spacing.
-        int top1 = y;
-        int bottom1 = y;
-        // Centres the drawable on the glyph box. For example, y=100, ascent=-40, descent=10 and
-        // bounds bottom 30 give (200-30)/2 - 15 = 70, so the image covers 70..100.
-        int transY = (bottom1 + top1 + fontMetricsInt.descent + fontMetricsInt.ascent) / 2 - drawable.getBounds().bottom / 2;
+        // Centres the drawable on the glyph box, taking the baseline for both top and bottom, so
+        // only the font's ascent and descent count and line spacing is ignored. For example,
+        // y=100, ascent=-40, descent=10 and bounds bottom 30 give (200-30)/2 - 15 = 70, so the
+        // image covers 70..100.
+        int transY = (y + y + fontMetricsInt.descent + fontMetricsInt.ascent) / 2 - drawable.getBounds().bottom / 2;
         // Save and restore keep the translate from shifting whatever is drawn on the canvas
         // afterwards.
         canvas.save();

@@ -88,8 +88,7 @@ public class RequestParamsInterceptor implements Interceptor {
         Request originRequest = chain.request();
         Request newRequest = processRequest(originRequest);
         Log.e("request","url: "+ newRequest.url().newBuilder().query(null).build());
-        Response response = null;
-        response = chain.proceed(newRequest);
+        Response response = chain.proceed(newRequest);
         //可以打印response返回的具体数据
 		
         try{
@@ -101,8 +100,7 @@ public class RequestParamsInterceptor implements Interceptor {
             InputStreamReader isReader = new InputStreamReader(responseBody.byteStream(),charset);
             BufferedReader bufReader = new BufferedReader(isReader);
             StringBuilder buffer = new StringBuilder();
-            String line = "";
-            line = bufReader.readLine();
+            String line = bufReader.readLine();
             // Line breaks are dropped, so lastResult is all lines joined into one string.
             while (line != null) {
                 buffer.append(line);
@@ -127,13 +125,12 @@ public class RequestParamsInterceptor implements Interceptor {
         body.writeTo(buffer);
         InputStream in = buffer.inputStream();
         ByteArrayOutputStream bos =  new ByteArrayOutputStream();
-        byte[] buf = new byte[(int) 4096];
-        int len = -1;
+        byte[] buf = new byte[4096];
+        int len;
         while(-1 != (len = in.read(buf))) {
             bos.write(buf,0,len);
         }
-        byte[] data = bos.toByteArray();
-        return data;
+        return bos.toByteArray();
     }
 
     private Request processRequest(Request request) throws IOException {

@@ -209,8 +209,8 @@ public class MainActivity extends BaseMvpActivity<VersionPresenter> implements A
             e.printStackTrace();
         }
 
-        ((VersionPresenter) presenter).checkUpdate(App.publicMode ? "1" : "2", versionName);
-        ((VersionPresenter) presenter).loadPermissions();
+        presenter.checkUpdate(App.publicMode ? "1" : "2", versionName);
+        presenter.loadPermissions();
         requestPermissions(permissions);
         //清空推送数量
         JPushInterface.setBadgeNumber(this, 0);
@@ -219,7 +219,7 @@ public class MainActivity extends BaseMvpActivity<VersionPresenter> implements A
         Intent aliveService = new Intent(this, AliveService.class);
         startService(aliveService);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!DeviceUtils.isIgnoringBatteryOptimization(this)) {
                 DeviceUtils.requestIgnoreBatteryOptimization(this);
             }
@@ -612,9 +612,9 @@ public class MainActivity extends BaseMvpActivity<VersionPresenter> implements A
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Code 99: if battery optimization is still applied after returning, this offers the
-        // auto-start settings. Nothing else is done for this code.
-        if (requestCode == 99) {
+        // If battery optimization is still applied after returning, this offers the auto-start
+        // settings. Nothing else is done for this code.
+        if (requestCode == DeviceUtils.REQUEST_IGNORE_BATTERY_CODE) {
             if (!DeviceUtils.isIgnoringBatteryOptimization(this)) {
                 new CustomDialog.CustomDialogBuilder(this)
                         .setTitle("提示")
@@ -674,7 +674,7 @@ public class MainActivity extends BaseMvpActivity<VersionPresenter> implements A
             params.put("registrationId", registrationid);
             params.put("phone", SP.getInstance(this).getString("phone"));
             params.put("userType", App.publicMode ? "1" : "2");
-            ((VersionPresenter) presenter).uploadRegistrationId(params);
+            presenter.uploadRegistrationId(params);
         }
     }
 

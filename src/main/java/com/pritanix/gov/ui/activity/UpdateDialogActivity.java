@@ -55,12 +55,12 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initEvents() {
-        versionText = (TextView) findViewById(R.id.tv_version);
-        okButton = (TextView) findViewById(R.id.umeng_update_id_ok);
-        webButton = (TextView) findViewById(R.id.umeng_update_web);
-        cancelButton = (TextView) findViewById(R.id.umeng_update_id_cancel);
+        versionText = findViewById(R.id.tv_version);
+        okButton = findViewById(R.id.umeng_update_id_ok);
+        webButton = findViewById(R.id.umeng_update_web);
+        cancelButton = findViewById(R.id.umeng_update_id_cancel);
 
-        contentText = (TextView) findViewById(R.id.umeng_update_content);
+        contentText = findViewById(R.id.umeng_update_content);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         contentText.setOnClickListener(this);

@@ -114,8 +114,7 @@ public class MineFragment extends BaseMvpFragment implements UserContract.UserVi
     }
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override

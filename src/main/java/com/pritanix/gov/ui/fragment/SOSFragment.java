@@ -83,8 +83,7 @@ public class SOSFragment extends BaseMvpFragment<ShelterPresenter> implements AM
     }
 
     public static SOSFragment newInstance(){
-        SOSFragment sosFragment = new SOSFragment();
-        return sosFragment;
+        return new SOSFragment();
     }
 
     @Override
@@ -166,7 +165,7 @@ public class SOSFragment extends BaseMvpFragment<ShelterPresenter> implements AM
         aMap.setOnMapLoadedListener(this);
 
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_location));
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
