@@ -257,9 +257,9 @@ public class MultipleStatusView extends RelativeLayout {
         TextView tvError=errorView.findViewById(R.id.tv_error);
         tvError.setText(errorMsg);
         // 设置错误页面view的背景色
-        LinearLayout emptyLayout=errorView.findViewById(R.id.error_view);
+        LinearLayout errorLayout=errorView.findViewById(R.id.error_view);
         if(bgColor_resId!=0)
-            emptyLayout.setBackgroundResource(bgColor_resId);
+            errorLayout.setBackgroundResource(bgColor_resId);
         showViewById(errorView.getId());
     }
 
