@@ -42,7 +42,8 @@ public class LoadingDialog {
         dialog = new Dialog(context, R.style.LoadingDialog);
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(d -> dismiss());
-        dialog.setContentView(rlDialog, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        dialog.setContentView(rlDialog, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         dialog.show();
         showing = true;
     }

@@ -110,8 +110,8 @@ public class LogoutActivity extends BaseMvpActivity<InfoPresenter> implements Us
 
     @Override
     public void onCancelAccount() {
-        // The session is cleared in memory and storage before CODE_LOGGED_OUT is posted, so receivers
-        // already see it as logged out.
+        // The session is cleared in memory and storage before CODE_LOGGED_OUT is posted, so
+        // receivers already see it as logged out.
         App.loginInfo = null;
         SP.getInstance(this).clearLogin();
         EventBusHelper.post(new EventMessage<>(EventCode.CODE_LOGGED_OUT));
